@@ -1,0 +1,44 @@
+package com.braretia.android.ui.activity.history.calendar;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.braretia.android.data.Track;
+import com.braretia.android.db.TrackDatabase;
+import com.braretia.android.ui.activity.PageLoadCallback;
+
+/**
+ * Loads one month's tracks off the UI thread. The fragment's tracks field is written here and read
+ * on the UI thread after the handler post.
+ */
+class TrackLoaderThread extends Thread {
+		final CalendarFragment fragment;
+		final Handler handler;
+		
+		TrackLoaderThread(CalendarFragment fragment,Handler handler) {
+			this.fragment = fragment;
+			this.handler = handler;
+		}
+		
+		@Override
+		public void run() {
+			try {
+				TrackDatabase db = new TrackDatabase(fragment.getSherlockActivity());
+				TrackDatabase database = db.open();
+                // The month is zero-based, as stored by CalendarFragment.
+                fragment.tracks = Track.loadForMonth(database, fragment.month, fragment.year);
+				fragment.onTracksLoaded(handler);
+			} catch (Exception e) {				
+		    	// On any exception, the activity, if still attached, is notified through
+		    	// markPageLoaded for this position.
+		    	SherlockFragmentActivity activity = fragment.getSherlockActivity();
+		    	if(activity != null) ((PageLoadCallback)activity).markPageLoaded(fragment.position);
+				Log.e("CalendarFragment","failed loading",e);
+			} finally {
+				// Posted whether the load succeeded or failed, so the progress indicator is always
+				// hidden.
+				handler.post(fragment.hideProgressTask);
+			}
+		}
+	}

@@ -1,0 +1,24 @@
+package com.braretia.android.ui.activity.record.fragment;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+class CameraChangeListener implements com.google.android.gms.maps.e {
+    /**
+     * Fragment whose last known zoom and markers are updated on camera changes.
+     */
+	final TrackMapFragment fragment;
+    CameraChangeListener(TrackMapFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+    public void a(CameraPosition cameraPosition) {
+        // Markers are refreshed only when the zoom changes, not on pans. The fragment's zoom
+        // starts at 0.
+        if (cameraPosition.b != fragment.zoom) {
+        	fragment.zoom = cameraPosition.b;
+        	fragment.markerLayer.refresh();
+        	fragment.lapLayer.refresh();
+        }
+    }
+}

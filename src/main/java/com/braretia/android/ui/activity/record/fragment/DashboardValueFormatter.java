@@ -1,0 +1,486 @@
+package com.braretia.android.ui.activity.record.fragment;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import co.fitcloud.R;
+
+import com.braretia.android.data.ChartData;
+import com.braretia.android.manager.HeartRateZones;
+import com.braretia.android.manager.PositionManager;
+import com.braretia.common.format.AltitudeConverter;
+import com.braretia.common.format.DistanceConverter;
+import com.braretia.common.format.DistanceFormat;
+import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.DurationFormat;
+import com.braretia.common.format.PaceCalculator;
+
+/**
+ * Formats the live dashboard metrics into display strings. Each metric has a fixed index shared by
+ * metricIconIds, metricTitleIds, metricLabelIds, values and unitLabels, so all of them must keep
+ * the same length and order.
+ */
+public class DashboardValueFormatter {
+
+    /**
+     * Indices into the metric arrays: 0 speed, 17 heart rate, 4 pace and 21 heart rate percent.
+     */
+    public static final int[] defaultMetrics = new int[] {0, 17, 4, 21};
+
+    /**
+     * 29 entries, one per metric index 0 to 28. This length also sizes values, unitLabels and
+     * fieldChanged.
+     */
+    public static final int[] metricIconIds = new int[] {
+        R.drawable.dash_current_speed,
+        R.drawable.dash_max_speed,
+        R.drawable.dash_ave_speed,
+        R.drawable.dash_ave_speed,
+        R.drawable.dash_pace,
+        R.drawable.dash_pace,
+        R.drawable.dash_pace,
+        R.drawable.dash_pace,
+        R.drawable.dash_distance,
+        R.drawable.dash_duration,
+        R.drawable.dash_duration,
+        R.drawable.dash_altitude,
+        R.drawable.dash_altitude,
+        R.drawable.dash_altitude_gain,
+        R.drawable.dash_altitude_loss,
+        R.drawable.dash_max_gradient,
+        R.drawable.dash_max_gradient,
+        R.drawable.dash_heart_rate,
+        R.drawable.dash_max_heart_rate,
+        R.drawable.dash_heart_rate,
+        R.drawable.dash_heart_rate,
+        R.drawable.dash_heart_rate,
+        R.drawable.dash_cadence,
+        R.drawable.dash_cadence,
+        R.drawable.dash_calories,
+        R.drawable.dash_calories,
+        R.drawable.dash_lungs,
+        R.drawable.dash_temperature,
+        R.drawable.dash_calories,
+    };
+
+    public static final int[] metricTitleIds = new int[] {
+        R.string.speed,
+        R.string.max_speed,
+        R.string.ave_speed,
+        R.string.ave_moving_speed,
+        R.string.pace,
+        R.string.ave_pace,
+        R.string.ave_moving_pace,
+        R.string.max_pace,
+        R.string.distance,
+        R.string.duration,
+        R.string.moving_duration,
+        R.string.altitude,
+        R.string.max_altitude,
+        R.string.altitude_gain,
+        R.string.altitude_loss,
+        R.string.gradient,
+        R.string.max_gradient,
+        R.string.heart_rate,
+        R.string.max_bpm,
+        R.string.ave_bpm,
+        R.string.heart_rate_zone,
+        R.string.heart_rate_percent,
+        R.string.cadence,
+        R.string.ave_cadence,
+        R.string.calories,
+        R.string.calories_per_min,
+        R.string.breathing_rate,
+        R.string.skin_temperature,
+        R.string.power,
+    };
+
+    /**
+     * Same order as metricTitleIds. A metric added to one array has to be added at the same index
+     * in every other metric array.
+     */
+    public static final int[] metricLabelIds = new int[] {
+        R.string.speed,
+        R.string.max_speed,
+        R.string.ave_speed,
+        R.string.ave_moving_speed,
+        R.string.pace,
+        R.string.ave_pace,
+        R.string.ave_moving_pace,
+        R.string.max_pace,
+        R.string.distance,
+        R.string.duration,
+        R.string.moving_duration,
+        R.string.altitude,
+        R.string.max_altitude,
+        R.string.altitude_gain,
+        R.string.altitude_loss,
+        R.string.gradient,
+        R.string.max_gradient,
+        R.string.heart_rate,
+        R.string.max_bpm,
+        R.string.ave_bpm,
+        R.string.heart_rate_zone,
+        R.string.heart_rate_percent,
+        R.string.cadence,
+        R.string.ave_cadence,
+        R.string.calories,
+        R.string.calories_per_min,
+        R.string.breathing_rate,
+        R.string.skin_temperature,
+        R.string.power,
+    };
+    
+    /**
+     * Seven display slots, the gauge followed by six items. valueViewIds, labelViewIds and
+     * iconViewIds are matched by position.
+     */
+    public static final int[] valueViewIds = new int[] {R.id.gaugeText, R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5, R.id.item6};
+    public static final int[] labelViewIds = new int[] {R.id.gaugeLabel, R.id.item1Label, R.id.item2Label, R.id.item3Label, R.id.item4Label, R.id.item5Label, R.id.item6Label};
+    public static final int[] iconViewIds = new int[] {R.id.gaugeIcon, R.id.item1Icon, R.id.item2Icon, R.id.item3Icon, R.id.item4Icon, R.id.item5Icon, R.id.item6Icon};
+
+    /*
+     * Current track session.
+     */
+    private ChartData trackRecord = null;
+    private PositionManager settingsManager = null;
+    /**
+     * Only indices 9, 17 and 24 are ever set. refresh sets them and clears them again before
+     * returning.
+     */
+    public boolean[] fieldChanged = new boolean[metricIconIds.length];
+    
+    public String[] values = new String[metricIconIds.length];
+    public String[] unitLabels = new String[metricIconIds.length];
+
+    /*
+     * Constants and variable for formatting UI fields.
+     */
+    protected int unitSystem;
+    private int heartRatePercent;
+    private String temperatureUnit = "C";
+
+    /*
+     * Fields tracked
+     */
+    protected double speed = 0;
+    protected int maxHeartRate;
+    private int maxAltitude = 0;
+    private int averageHeartRate;
+    private int altitudeLoss = 0;
+    private int pendingHeartRate = 0;
+    protected int heartRateZonePercent;
+    protected int currentHeartRate = 0;
+    private int caloriesPerMinute;
+    private int totalCalories;
+    private int paceZone = 0;
+    private double distance = 0;
+    private double averageSpeed = 0;
+    protected double maxSpeed = 0;
+    protected double currentPace = 0;
+    private double gradient = 0;
+    private int altitude = 0;
+    public boolean dataReady;
+    private int maxGradient = 0;
+    private double breathingRate;
+    private double skinTemperature;
+    private double averagePace = 0;
+    private int pendingCadence = 0;
+    private int cadence = 0;
+
+    private int movingDurationSeconds;
+    private int averageCadence = 0;
+    private int altitudeGain = 0;
+
+    private String distanceUnit = "";
+    private String speedUnit = "";
+
+    private int heartRateZone;
+
+    /* Tracking states */
+    public int trackingState;
+
+    
+    Resources resources;
+
+    /*
+     * Format cache flags
+     */
+    private boolean firstUpdate;
+
+    public DashboardValueFormatter(Context context, ChartData aSession, PositionManager settings) {
+        settingsManager = settings;
+        trackRecord = aSession;
+        resources = context.getResources();
+        temperatureUnit = resources.getString(R.string.degress_c);
+        // Force all values to be formatted on the first refresh
+        firstUpdate = true;
+    }
+
+    /**
+     * Formats all dashboard values that changed since the last refresh.
+     */
+    public final void refresh() {
+        // Update unit dependent values
+        //
+    	int unit = trackRecord.getUnitSystem();
+    	
+    	// A unit change sets firstUpdate so that every field below is reformatted in the new
+    	// units, not just those whose raw value moved. This block must run first because the later
+    	// blocks read unitSystem, distanceUnit and speedUnit.
+    	if (unit != this.unitSystem || firstUpdate) {
+    	    unitSystem = unit;
+    	    firstUpdate = true;
+    	    distanceUnit = DistanceConverter.unitLabel(unitSystem);
+    	    speedUnit = DistanceFormat2.unitLabel(unitSystem);
+    	}
+    	
+
+    	// Each block compares the raw value with its cached copy and reformats only when it has
+    	// changed, which keeps the string work per refresh small.
+    	int altitudeI = trackRecord.getMaxAltitude();
+    	if (altitudeI != altitude || firstUpdate) {
+    		altitude = altitudeI;
+    		String[] altitudeS = AltitudeConverter.formatParts((float)altitude, unitSystem);
+    		values[12] = altitudeS[0];
+    		unitLabels[12] = altitudeS[1];
+    	}
+    	
+    	double maxSpeedD = trackRecord.getMaxSpeed();
+    	if (maxSpeedD != maxSpeed || firstUpdate) {
+    		maxSpeed = maxSpeedD;
+    		values[1] = DistanceFormat2.format(maxSpeed, unitSystem);
+    		unitLabels[1] = speedUnit;
+    		
+    		// The pace at index 7 is derived from max speed, so both fields refresh together.
+    		values[7] = PaceCalculator.format(unitSystem, maxSpeed);
+
+    		// pace
+    		unitLabels[7] = distanceUnit;
+    	}
+    	
+    	double averageSpeedD = trackRecord.getAverageSpeed();
+    	if (averageSpeedD != averageSpeed || firstUpdate) {
+    		averageSpeed = averageSpeedD;
+    		values[2] = DistanceFormat2.format(averageSpeed, unitSystem);
+    		unitLabels[2] = speedUnit;
+    		
+    		values[5] = PaceCalculator.format(unitSystem, averageSpeed);
+    		unitLabels[5] = distanceUnit;
+    	}
+    	
+    	// The moving average speed is raised to at least the overall average. This relies on
+    	// averageSpeed having been updated in the block above.
+    	double ave3 = trackRecord.getAverageMovingSpeed();
+    	if (ave3 < averageSpeed) {
+    		ave3 = averageSpeed;
+    	}
+    	
+    	// The clamped value is cached in averagePace and drives both the speed at index 3 and the
+    	// pace at index 6.
+    	if (ave3 != averagePace || firstUpdate) {
+    		averagePace = ave3;
+    		values[3] = DistanceFormat2.format(averagePace, unitSystem);
+    		unitLabels[3] = speedUnit;
+    		values[6] = PaceCalculator.format(unitSystem, averagePace);
+    		unitLabels[6] = distanceUnit;
+    	}
+    	
+    	int maxAltitudeI = trackRecord.getAltitudeLoss();
+    	if (maxAltitudeI != maxAltitude || firstUpdate) {
+    		maxAltitude = maxAltitudeI;
+    		String[] maxAltitudeS = AltitudeConverter.formatParts((float)maxAltitude, unitSystem);
+    		values[14] = maxAltitudeS[0];
+    		unitLabels[14] = maxAltitudeS[1];
+    	}
+
+    	int altitudeL = trackRecord.getAltitudeGain();
+    	if (altitudeL != altitudeLoss || firstUpdate) {
+    		altitudeLoss = altitudeL;
+    		String[] loss = AltitudeConverter.formatParts((float)altitudeLoss, unitSystem);
+    		values[13] = loss[0];
+    		unitLabels[13] = loss[1];
+    	}
+    	
+    	int heartRateZone = trackRecord.getGradient();
+    	if (heartRateZone != this.heartRateZone || firstUpdate) {
+    		this.heartRateZone = heartRateZone;
+    		values[15] = "" + this.heartRateZone;
+    		unitLabels[15] = "%";
+    	}
+
+    	int heartRatePercent = trackRecord.getMaxGradient();
+    	if (heartRatePercent != this.heartRatePercent || firstUpdate) {
+    		this.heartRatePercent = heartRatePercent;
+    		values[16] = "" + this.heartRatePercent;
+    		unitLabels[16] = "%";
+    	}
+
+    	int aGain = trackRecord.getAltitude();
+	    if (aGain != altitudeGain || firstUpdate) {
+	        altitudeGain = aGain;
+	        String[] sa = AltitudeConverter.formatParts((float)altitudeGain, unitSystem);
+	        values[11] = sa[0];
+	        unitLabels[11] = sa[1];
+	    }
+    	
+	    int maxBHR = trackRecord.getMaxHeartRate();
+	    if (maxBHR != maxHeartRate || firstUpdate) {
+	        maxHeartRate = maxBHR;
+    		values[18] = "" + maxHeartRate;
+    		unitLabels[18] = "BPM";
+	    }
+	    
+        int calMin = trackRecord.getAverageCadence();
+        if (calMin != caloriesPerMinute || firstUpdate) {
+            caloriesPerMinute = calMin;
+    		values[23] = "" + caloriesPerMinute;
+    		unitLabels[23] = "";
+        }
+        
+        int curCal = trackRecord.getCalories();
+        if (curCal != totalCalories || firstUpdate) {
+        	totalCalories = curCal;
+        	fieldChanged[24] = true;
+    		values[24] = "" + totalCalories;
+    		unitLabels[24] = "Cal";
+        }
+
+        double currentPace2 = trackRecord.getCurrentPaceSpeed();
+        // empty pace -> use average speed.
+        if (currentPace2 == 0) {
+        	// This uses the averageSpeed from this pass, so the block has to stay after the
+        	// average speed block.
+        	currentPace2 = averageSpeed;
+        }
+        if (currentPace2 != currentPace || firstUpdate) {
+
+    		currentPace = currentPace2;
+    		values[4] = PaceCalculator.format(unitSystem, currentPace);
+    		unitLabels[4] = distanceUnit;
+        }
+        
+        double dist = trackRecord.getDistance();
+        if (dist != distance || firstUpdate) {
+        	distance = dist;
+    		values[8] = DistanceConverter.format(distance, unitSystem, false);
+    		unitLabels[8] = distanceUnit;
+        }
+        
+        int cad = trackRecord.getMovingDuration();
+        if (cad != cadence || firstUpdate) {
+        	cadence = cad;
+    		// DurationFormat takes milliseconds, so 90 s becomes 90000. The int product stays in
+    		// range only up to 2,147,483 s.
+    		values[10] = new DurationFormat(cadence * 1000).format(true);
+    		unitLabels[10] = "";
+        }
+        
+        // duration
+        int dur = trackRecord.getDuration();
+	    if (dur != movingDurationSeconds || firstUpdate) {
+	    	movingDurationSeconds = dur;
+	    	// A negative duration from the session is shown as 0. That also keeps the per-minute
+	    	// and power values below at 0.
+	    	if (movingDurationSeconds < 0) {
+	    		movingDurationSeconds = 0;
+	    	}
+	    	// Marks the duration as changed so that the calorie-rate and power fields at 25 and 28
+	    	// are recomputed.
+	    	fieldChanged[9] = true;
+    		values[9] = new DurationFormat(movingDurationSeconds * 1000).format(true);
+    		unitLabels[9] = "";
+	    }
+    	
+        double spd = trackRecord.getSpeed();
+        if (spd != speed || firstUpdate) {
+         	speed = spd;
+    		values[0] = DistanceFormat2.format(speed, unitSystem);
+    		unitLabels[0] = speedUnit;
+        }
+
+        
+	    int bHR = trackRecord.getHeartRate();
+	    if (bHR != currentHeartRate || firstUpdate) {
+	        currentHeartRate = bHR;
+	        // Heart-rate zone and percent below are recomputed only when this flag is set. On the
+	        // first refresh it is always set here.
+	        fieldChanged[17] = true;
+    		values[17] = "" + currentHeartRate;
+    		unitLabels[17] = "BPM";
+	    }
+
+	    if (fieldChanged[17]) {
+	        int zone = trackRecord.getHeartRateProfile().getZone(currentHeartRate);
+	        if (zone != paceZone || firstUpdate) {
+	            paceZone = zone;
+	    		// The result of getZone indexes ZONE_NAME_IDS directly, so it must lie within that
+	    		// array.
+	    		values[20] = resources.getString(HeartRateZones.ZONE_NAME_IDS[paceZone]);
+	    		unitLabels[20] = "";
+	        }
+	    }
+	        
+	    if (fieldChanged[17]) {
+	        int zone = trackRecord.getHeartRateProfile().getPercentOfMax(currentHeartRate);
+	        if (zone != heartRateZonePercent || firstUpdate) {
+	    		heartRateZonePercent = zone;
+	    		values[21] = "" + heartRateZonePercent;
+	    		unitLabels[21] = "%";
+	        }
+	    }
+
+	    int avc = trackRecord.getCadence();
+	    if (avc != averageCadence || firstUpdate) {
+	        averageCadence = avc;
+    		values[22] = "" + averageCadence;
+    		unitLabels[22] = "SPM";
+	    }
+	    
+	    double breathingRateD = trackRecord.getBreathingRate();
+	    if (breathingRateD != breathingRate || firstUpdate) {
+	        breathingRate = breathingRateD;
+    		values[26] = DistanceFormat.format(breathingRate, 1);
+    		unitLabels[26] = "BPM";
+	    }
+	    
+	    double skinTemperatureD = trackRecord.getSkinTemperature();
+	    if (skinTemperatureD != skinTemperature || firstUpdate) {
+	    	skinTemperature = skinTemperatureD;
+    		values[27] = DistanceFormat.format(skinTemperature, 1);
+    		unitLabels[27] = temperatureUnit;
+	    }
+	    
+	    int avb = trackRecord.getAverageHeartRate();
+	    if (avb != averageHeartRate || firstUpdate) {
+	        averageHeartRate = avb;
+    		values[19] = "" + averageHeartRate;
+    		unitLabels[19] = "BPM";
+	    }
+	    
+	    // Derived rates. Example: 300 Cal over 1800 s gives 300 / 30 = 10.0 per minute, and 300 ×
+	    // 4184 / 1800 ≈ 697.3 W, using 4184 J per kilocalorie. A zero or negative duration yields
+	    // 0 instead of dividing by zero.
+	    if (fieldChanged[9] || fieldChanged[24]|| firstUpdate) {
+    		double averageCal = movingDurationSeconds > 0 ? (double)totalCalories / ((double)movingDurationSeconds / 60)
+    		                                              : 0;
+    		values[25] = DistanceFormat.format(averageCal, 1);
+    		unitLabels[25] = "Cal";
+    		
+    		double averagePower = movingDurationSeconds > 0 ? (double)(totalCalories * 4184) / (double)movingDurationSeconds : 0;
+    		values[28] = DistanceFormat.format(averagePower, 1);
+    		unitLabels[28] = "W";
+    	}
+	    
+	    // Change flags are cleared only after every dependent field has been recomputed.
+	    fieldChanged[24] = false;
+	    fieldChanged[9] = false;
+	    fieldChanged[17] = false;
+	    trackingState = settingsManager.getTrackingState();
+        // From here on only changed values are reformatted. dataReady shows that values has been
+        // filled at least once.
+        firstUpdate = false;
+        dataReady = true;
+    }
+
+}

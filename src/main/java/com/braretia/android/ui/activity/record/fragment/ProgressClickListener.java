@@ -1,0 +1,39 @@
+package com.braretia.android.ui.activity.record.fragment;
+
+import android.view.View;
+
+import com.braretia.android.data.ChartData;
+import com.braretia.android.ui.activity.record.AppService;
+import com.braretia.android.ui.activity.record.ServiceHolder;
+
+/**
+ * Opens the plan chooser or the race options when the progress bar is clicked.
+ */
+class ProgressClickListener 
+  implements View.OnClickListener {
+
+  final TrainingFragment fragment;
+  
+  ProgressClickListener(TrainingFragment fragment) {
+    super();
+    this.fragment = fragment;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    // Without a service or session the click does nothing. A plan takes precedence over a race.
+    // With neither set, nothing opens.
+    final AppService sportsTracker = ServiceHolder.getService();
+    if (sportsTracker != null) {
+      ChartData session = sportsTracker.getTrackManager();
+      if (session != null) {
+        if (session.getIntervalPlan() != null) {
+          fragment.showPlanChooser();
+        }
+        else if (session.getRace() != null) {
+          fragment.showRaceResultOptions();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.braretia.android.xml;
+
+import android.util.Log;
+
+import com.braretia.android.Prefs;
+import com.braretia.android.xml.model.UpdateInfo;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class XmlLoader  
+{
+  
+  public static void parseUrl(String url, ContentHandler aContentHandler) throws LoadException
+  {
+    InputSource is;
+    if (Prefs.featureDisabled())
+      Log.i("XMLLoader", url);
+    try {
+    	URL connectURL = new URL(url);
+      InputStream is1 = connectURL.openStream();
+      is = new InputSource(is1);
+      SAXParserFactory spf = SAXParserFactory.newInstance();
+      SAXParser sp = spf.newSAXParser();
+      XMLReader xr = sp.getXMLReader();
+      // external entities are not resolved
+      xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      xr.setContentHandler(aContentHandler);
+      xr.parse(is);
+    } catch (Exception e) {
+    	  Log.e("XMLLoader", "request failed", e);
+        throw new LoadException(e);
+    }
+  }
+  
+  
+  public static UpdateInfo fetchConfig(String options) throws LoadException
+  {
+    UpdateInfo info = new UpdateInfo();
+    ConfigHandler handler = new ConfigHandler(info);
+    parseUrl("http://config.example/" + options + ".xml", handler);
+    return info;
+  }
+  
+  
+}
