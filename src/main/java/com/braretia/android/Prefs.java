@@ -291,6 +291,12 @@ public class Prefs {
 		return defaultPrefs(context).edit();
 	}
 	
+	public static void markDialogShown(Context context) {
+		SharedPreferences.Editor prefs = defaultEditor(context);
+		prefs.putBoolean("syncDialogShown", true);
+		prefs.commit();
+	}
+	
 	public static boolean getDefaultsSet(Context context) {
 		// The flag is stored under "setDefaults6"; false until setDefaultsSet stores true.
 		return defaultPrefs(context).getBoolean("setDefaults6", false);

@@ -15,7 +15,7 @@ import com.braretia.android.workout.model.Interval;
 import com.braretia.common.units.AltitudeConverter;
 import com.braretia.common.units.DistanceConverter;
 import com.braretia.common.units.DistanceFormat;
-import com.braretia.common.units.DistanceFormat2;
+import com.braretia.common.format.DistanceFormat2;
 import com.braretia.common.units.PaceCalculator;
 
 import java.text.DateFormat;
@@ -1641,7 +1641,7 @@ public class FeedbackSpeaker
 		if ((key == null) || (this.pendingKey == null) || (!key.equals(this.pendingKey)))
 			return;
 		speakNext(false);
-		if (Prefs.isDebug())
+		if (Prefs.featureDisabled())
 			Log.i("Feedback", "onSpoken: " + key + " " + this.sayIndex);
 	}
 

@@ -2,7 +2,7 @@ package com.braretia.android.ui;
 
 import android.content.Context;
 
-import com.app.preference.picker.HeartRateAlarmPreference;
+import com.number.picker.preference.HeartRateAlarmPreference;
 import com.braretia.common.units.DistanceFormat;
 
 public class WeightRangePicker extends HeartRateAlarmPreference

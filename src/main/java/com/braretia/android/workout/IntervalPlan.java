@@ -5,7 +5,7 @@ import android.util.Log;
 import co.fitcloud.R;
 
 import com.braretia.android.workout.model.Interval;
-import com.braretia.common.format.DistanceConverter;
+import com.braretia.common.units.DistanceConverter;
 import com.braretia.common.format.DurationFormat;
 
 import java.util.ArrayList;

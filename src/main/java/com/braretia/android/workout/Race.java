@@ -64,7 +64,7 @@ public class Race
         }
         trackPointIndex++;
       }
-      currentPointValue = this.currentPoint.trackPoint.getSpeed(); 
+      if (this.currentPoint != null) currentPointValue = this.currentPoint.trackPoint.getDistance();
       
       this.remainingDistance = this.raceLength - pProgress;
       this.progress = pProgress;

@@ -28,6 +28,7 @@ public class XmlLoader
       InputStream is1 = connectURL.openStream();
       is = new InputSource(is1);
       SAXParserFactory spf = SAXParserFactory.newInstance();
+      spf.setNamespaceAware(true);
       SAXParser sp = spf.newSAXParser();
       XMLReader xr = sp.getXMLReader();
       // external entities are not resolved

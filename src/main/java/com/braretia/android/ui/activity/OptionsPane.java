@@ -40,7 +40,7 @@ public class OptionsPane extends HorizontalScrollView {
 	    // Leaves 10 pixels of bottom padding. The container must be this view's only child, since
 	    // HorizontalScrollView allows just one.
 	    this.container.setPadding(0, 0, 0, 10);
-	    this.addView(container);
+	    if (container.getParent() == null) this.addView(container);
 	    super.onAttachedToWindow();
 	}
 }

@@ -41,7 +41,7 @@ public class SeekBarPreference extends DialogPreference  {
     protected void applyValue(int value) {
     	AppService service = RecordServiceHolder.getService();
         if (service != null) {
-        	ChartData chartData = service.getChartData();
+        	ChartData chartData = service.getTrackManager();
         	if (chartData != null) {
         		chartData.responsiveness = value;
         	}

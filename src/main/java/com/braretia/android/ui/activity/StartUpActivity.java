@@ -32,7 +32,7 @@ import com.braretia.android.ui.activity.settings.LegacySettingsActivity;
 import com.braretia.android.ui.activity.settings.SettingsActivity;
 import com.braretia.android.ui.activity.training.PlanListActivity;
 import com.braretia.android.version.VersionChecker;
-import com.braretia.android.xml.update.UpdateInfo;
+import com.braretia.android.xml.model.UpdateInfo;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -231,6 +231,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
         drawerList.setGroupIndicator(null);
         drawerList.setAdapter(drawerAdapter);
         drawerList.setOnChildClickListener(this);
+        drawerList.setOnGroupClickListener(new DrawerGroupClickListener(this));
 
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);

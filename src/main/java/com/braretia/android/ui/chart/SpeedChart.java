@@ -6,7 +6,7 @@ import co.fitcloud.R;
 
 import com.artfulbits.aiCharts.b.bb;
 import com.braretia.android.data.TrackPoint;
-import com.braretia.common.units.DistanceFormat2;
+import com.braretia.common.format.DistanceFormat2;
 
 public class SpeedChart extends ChartSeries
 {

@@ -126,13 +126,13 @@ public class TrackListAdapter extends BaseAdapter
 		tx.setText(track.getDistance() + "");
 		tx.setTextColor(textColor);
 		tx = (TextView)view.findViewById(R.id.trackDuration);
-		tx.setText(track.getDuration());
+		tx.setText(track.getDurationText());
 		tx.setTextColor(textColor);
 		tx = (TextView)view.findViewById(R.id.trackPace);
-		tx.setText(track.getPace());
+		tx.setText(track.getAvePaceText());
 		tx.setTextColor(textColor);
 		tx = (TextView)view.findViewById(R.id.trackAveSpeed);
-		tx.setText(track.getAverageSpeed());
+		tx.setText(track.getAveSpeedText());
 		tx.setTextColor(textColor);
 		String location = track.getLocation();
 		View row1 = view.findViewById(R.id.trackLocationRow1);

@@ -14,6 +14,5 @@ class CategoryLoadedRunnable implements Runnable {
 	public void run() {
 		activity.loaded = true;
 		activity.setSupportProgressBarIndeterminateVisibility(false);
-		activity.pagerAdapter.notifyDataSetChanged();
 	}
 }

@@ -45,6 +45,7 @@ public class AppService extends Service {
     private final IBinder binder = new ServiceBinder(this);
     private PositionManager positionManager;
     private boolean demo = false;
+    private boolean live = false;
     private boolean indoor;
     private String sessionTag = "" + System.currentTimeMillis();
     private int serviceState = 0;
@@ -122,6 +123,12 @@ public class AppService extends Service {
      * monitor. In demo mode a HeartRateManager is created but never started.
      */
     private void startTracking(boolean live, int resume, boolean indoor, boolean demo) {
+        // A second start command (START_STICKY restart, another startService) keeps the running recording.
+        if (serviceState >= 3) {
+            Log.i("AppService", "already tracking in state " + serviceState);
+            return;
+        }
+        this.live = live;
         this.indoor = indoor;
         this.demo = demo;
         if (!demo) {
@@ -250,6 +257,18 @@ public class AppService extends Service {
         return indoor;
     }
 
+    public boolean isLive() {
+        return live;
+    }
+
+    public boolean isDemo() {
+        return demo;
+    }
+
+    public boolean isStopped() {
+        return serviceState >= 4;
+    }
+
     /**
      * Synchronized so shutdowns from the UI and from onDestroy do not interleave. States 4 and 5
      * do their work only on first entry, so the repeated calls from returnToStart and then
@@ -328,6 +347,9 @@ public class AppService extends Service {
     public void onDestroy() {
         // Foreground is dropped before shutdown so the notification is removed with the service.
         stopForeground(true);
+        if (serviceState < 4) {
+            this.setState(4);
+        }
         this.setState(5);
         Log.i("AppService", "destroyed");
         RecordServiceHolder.instance = null;

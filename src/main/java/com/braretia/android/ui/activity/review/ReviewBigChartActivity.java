@@ -61,38 +61,38 @@ public class ReviewBigChartActivity extends AbstractBigChartActivity {
             if (chartType == 0) {
                 chart = SpeedChart.create(resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false, 0);
             } else if (chartType == 2) {
                 chart = AltitudeChart.create(resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false, 0);
             } else if (chartType == 1) {
                 chart = PaceChart.create(resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false, 0);
             } else if (chartType == 3) {
                 chart = CadenceChart.create(resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false, 0);
             } else if (chartType == 5) {
                 chart = BreathingRateChart.create(resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false, 0);
             } else if (chartType == 6) {
                 chart = SkinTemperatureChart.create(resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false,
                         0);
             } else {
                 chart = HeartRateChart.create(this, resources,
                         plotDistance,
-                        track.getActivityType(),
+                        track.getUnitType(),
                         false, 0);
             }
             // The series follows the same plot-distance preference passed to the chart factory, so
@@ -104,8 +104,8 @@ public class ReviewBigChartActivity extends AbstractBigChartActivity {
             }
             // Attach and refresh before the series is filled, and only then call finishChart.
             chart.attach(chartView);
-            chart.refresh();
-            ((ChartSeries) chart).updateSeries(series, track.getActivityType());
+            chart.render();
+            ((ChartSeries) chart).updateSeries(series, track.getUnitType());
             finishChart();
             // The database is only needed while loading, so it is closed once the series is built.
             dbHelper.close();

@@ -82,7 +82,7 @@ public class ReviewDashboardActivity
             pagerAdapter.notifyDataSetChanged();
             ActionBar actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setIcon(ActivityIcons.getInstance(this).getIcon(track.getName()));
+            actionBar.setIcon(ActivityIcons.getInstance(this).getIcon(track.getCategory()));
             actionBar.setTitle(track.getName());
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayUseLogoEnabled(false);

@@ -30,7 +30,7 @@ class TrackChangeReceiver extends BroadcastReceiver {
 		try {
 			ActionBar bar = activity.getSupportActionBar();
 			bar.setIcon(ActivityIcons.getInstance(activity).getIcon(activity.track.getCategory()));
-			bar.setTitle(activity.track.getCategory());
+			bar.setTitle(activity.track.getName());
 		} catch(Exception x) {
 			// ignored
 		}

@@ -125,7 +125,7 @@ public class UploadListActivity extends SherlockListActivity
             Log.i("UploadListActivity", "Set DropBox client");
         }
         if (trackId == 0) {
-            int targetFlag = Prefs.syncTargetFlag(syncType);
+            int targetFlag = Prefs.saveToFlag(syncType);
             try {
                 uploadService.loadPendingTracks(targetFlag);
             } catch (Exception e) {

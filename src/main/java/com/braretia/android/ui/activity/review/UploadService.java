@@ -544,6 +544,22 @@ public class UploadService extends Service {
 		return finished;
 	}
 
+	public boolean isUploading() {
+		return sessionReady && !finished;
+	}
+
+	// True once the queue is done or cancelled: UploadPollRunnable closes the list on it.
+	public boolean hasPendingUploads() {
+		return finished;
+	}
+
+	// The track in progress runs to completion; the rest are dropped.
+	public void finishUpload() {
+		cancel();
+		finished = true;
+		stopSelf();
+	}
+
 	/**
 	 * Processes the next track in the queue.
 	 * If there are no more tracks, service is terminated. 
@@ -558,6 +574,7 @@ public class UploadService extends Service {
 			syncCurrentTrack();
 		} else {
 			finished = true;
+			processing = false;
 			stopSelf();
 		}
 	}

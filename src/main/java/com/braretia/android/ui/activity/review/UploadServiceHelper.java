@@ -12,7 +12,7 @@ public class UploadServiceHelper {
 	 */
 	static UploadService service = null;
 
-	static UploadService getService() {
+	public static UploadService getService() {
 		return service;
 	}
 

@@ -67,7 +67,7 @@ public class AdvancedFragment extends PreferenceFragment {
 		responsiveness.setTitle(R.string.settings_responsiveness);
 		responsiveness.setSummary(R.string.settings_responsiveness_desc);
 		
-		if (Prefs.isAutoResponse(getActivity())) {
+		if (Prefs.getAutoResponse(getActivity())) {
 			responsiveness.setEnabled(false);
 		}
 

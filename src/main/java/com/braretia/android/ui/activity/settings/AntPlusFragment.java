@@ -72,7 +72,7 @@ public class AntPlusFragment extends PreferenceFragment {
 		hrCategory.addPreference(antHrAlarmValue);
 		// The enabled state reflects the saved checkbox only at creation.
 		// HeartRateAlarmToggleListener, which is given this preference, receives later changes.
-		if (Prefs.isHeartRateAlarmEnabled(getActivity())) {
+		if (Prefs.getUseHeartRateAlarm(getActivity())) {
 			antHrAlarmValue.setEnabled(true);
 		} else {
 			antHrAlarmValue.setEnabled(false);

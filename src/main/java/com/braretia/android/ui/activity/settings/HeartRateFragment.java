@@ -50,7 +50,7 @@ public class HeartRateFragment extends PreferenceFragment {
 		// counts as true, and one on an older version counts as false.
 		boolean hardwareSamsung = "samsung".equalsIgnoreCase(android.os.Build.MANUFACTURER) || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT;
 		// Set by the forceEnableBle checkbox in AdvancedFragment.
-		boolean forceEnableBle = Prefs.getBoolean(getActivity(), "forceEnableBle", "");
+		boolean forceEnableBle = Prefs.getProfileFlag(getActivity(), "forceEnableBle", "");
 		
 		SwitchPreference btEnabled = new SwitchPreference(getActivity());
 		btEnabled.setKey("bluetoothSmart");
@@ -82,7 +82,7 @@ public class HeartRateFragment extends PreferenceFragment {
 		// opens BLEDeviceActivity. Otherwise it opens HRMActivity when HeartRateManager is
 		// supported. If neither applies, the screen is disabled. BluetoothSmartToggleListener is
 		// given bleScreen for later switch changes.
-		if (Prefs.getBoolean(getActivity(), "bluetoothSmart", "0") && bleSupported && (hardwareSamsung || forceEnableBle)) {
+		if (Prefs.getProfileFlag(getActivity(), "bluetoothSmart", "0") && bleSupported && (hardwareSamsung || forceEnableBle)) {
 			bleScreen.setSummary(R.string.bluetooth_smart_summary_on);
 			bleScreen.setIntent(new Intent(getActivity(), BLEDeviceActivity.class));
 		} else if (HeartRateManager.isSupported()) {
@@ -131,7 +131,7 @@ public class HeartRateFragment extends PreferenceFragment {
 			hrCategory.addPreference(hrAlarmValue);
 			// The enabled state reflects the saved checkbox only at creation.
 			// HeartRateAlarmListener, which is given this preference, receives later changes.
-			if (Prefs.isHeartRateAlarmEnabled(getActivity())) {
+			if (Prefs.getUseHeartRateAlarm(getActivity())) {
 				hrAlarmValue.setEnabled(true);
 			} else {
 				hrAlarmValue.setEnabled(false);

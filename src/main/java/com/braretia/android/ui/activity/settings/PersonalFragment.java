@@ -13,7 +13,7 @@ import android.util.Log;
 
 import co.fitcloud.R;
 
-import com.picker.number.preference.HeartRateAlarmPreference;
+import com.number.picker.preference.HeartRateAlarmPreference;
 import com.braretia.android.Prefs;
 import com.braretia.android.hr.activity.HeartRateHelpActivity;
 import com.braretia.android.ui.WeightRangePicker;

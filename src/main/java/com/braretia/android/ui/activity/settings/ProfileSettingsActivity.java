@@ -76,7 +76,7 @@ public abstract class ProfileSettingsActivity extends SherlockPreferenceActivity
             	Prefs.setKeepAwake(this,Prefs.getKeepAwake(this,profileId),profileId);
             	
             	// feedback settings   	
-            	Prefs.setFeedbackTime(this,Prefs.getFeedback(this,profileId),profileId);
+            	Prefs.setFeedback(this,Prefs.getFeedback(this,profileId),profileId);
             	Prefs.setPrependAppNameFeedback(this,Prefs.getPrependAppNameFeedback(this,profileId),profileId);
             	Prefs.setDistanceFeedback(this,Prefs.getDistanceFeedback(this,profileId),profileId);
             	Prefs.setTimeFeedback(this,Prefs.getTimeFeedback(this,profileId),profileId);

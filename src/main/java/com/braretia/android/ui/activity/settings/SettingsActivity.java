@@ -72,7 +72,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
         	Prefs.setKeepAwake(this,Prefs.getKeepAwake(this,"0"),"0");
         	
         	// feedback settings   	
-        	Prefs.setFeedbackTime(this,Prefs.getFeedback(this,"0"),"0");
+        	Prefs.setFeedback(this,Prefs.getFeedback(this,"0"),"0");
         	Prefs.setPrependAppNameFeedback(this,Prefs.getPrependAppNameFeedback(this,"0"),"0");
         	Prefs.setDistanceFeedback(this,Prefs.getDistanceFeedback(this,"0"),"0");
         	Prefs.setTimeFeedback(this,Prefs.getTimeFeedback(this,"0"),"0");

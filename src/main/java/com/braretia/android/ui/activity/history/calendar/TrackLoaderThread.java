@@ -28,6 +28,7 @@ class TrackLoaderThread extends Thread {
 				TrackDatabase database = db.open();
                 // The month is zero-based, as stored by CalendarFragment.
                 fragment.tracks = Track.loadForMonth(database, fragment.month, fragment.year);
+                database.close();
 				fragment.onTracksLoaded(handler);
 			} catch (Exception e) {				
 		    	// On any exception, the activity, if still attached, is notified through

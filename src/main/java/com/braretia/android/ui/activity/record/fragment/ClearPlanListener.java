@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.braretia.android.workout.IntervalPlan;
 import com.braretia.android.ui.activity.record.AppService;
-import com.braretia.android.ui.activity.record.ServiceHolder;
+import com.braretia.android.ui.activity.record.RecordServiceHolder;
 
 class ClearPlanListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ class ClearPlanListener implements DialogInterface.OnClickListener {
   
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AppService service = ServiceHolder.getService();
+    AppService service = RecordServiceHolder.getService();
     if (service != null) {
       // Removes the active plan from the session.
       service.getTrackManager().setPlan((IntervalPlan) null);

@@ -8,12 +8,12 @@ import co.fitcloud.R;
 import com.braretia.android.data.ChartData;
 import com.braretia.android.manager.HeartRateZones;
 import com.braretia.android.manager.PositionManager;
-import com.braretia.common.format.AltitudeConverter;
-import com.braretia.common.format.DistanceConverter;
-import com.braretia.common.format.DistanceFormat;
+import com.braretia.common.units.AltitudeConverter;
+import com.braretia.common.units.DistanceConverter;
+import com.braretia.common.units.DistanceFormat;
 import com.braretia.common.format.DistanceFormat2;
 import com.braretia.common.format.DurationFormat;
-import com.braretia.common.format.PaceCalculator;
+import com.braretia.common.units.PaceCalculator;
 
 /**
  * Formats the live dashboard metrics into display strings. Each metric has a fixed index shared by

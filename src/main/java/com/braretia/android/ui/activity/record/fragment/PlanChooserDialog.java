@@ -13,7 +13,7 @@ import com.braretia.android.db.PlanSaver;
 import com.braretia.android.db.TrackDatabase;
 import com.braretia.android.workout.IntervalPlan;
 import com.braretia.android.ui.activity.record.AppService;
-import com.braretia.android.ui.activity.record.ServiceHolder;
+import com.braretia.android.ui.activity.record.RecordServiceHolder;
 import com.braretia.android.ui.activity.training.PlanListAdapter;
 
 class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener,
@@ -58,7 +58,7 @@ class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInter
 
   @Override
   public void onClick(DialogInterface di, int index) {
-    AppService service = ServiceHolder.getService();
+    AppService service = RecordServiceHolder.getService();
     if (service != null) {
       // The adapter was built from this same array, so the list position indexes it directly.
       IntervalPlan plan = plans[index];

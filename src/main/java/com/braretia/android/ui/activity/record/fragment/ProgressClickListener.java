@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braretia.android.data.ChartData;
 import com.braretia.android.ui.activity.record.AppService;
-import com.braretia.android.ui.activity.record.ServiceHolder;
+import com.braretia.android.ui.activity.record.RecordServiceHolder;
 
 /**
  * Opens the plan chooser or the race options when the progress bar is clicked.
@@ -23,7 +23,7 @@ class ProgressClickListener
   public void onClick(View v) {
     // Without a service or session the click does nothing. A plan takes precedence over a race.
     // With neither set, nothing opens.
-    final AppService sportsTracker = ServiceHolder.getService();
+    final AppService sportsTracker = RecordServiceHolder.getService();
     if (sportsTracker != null) {
       ChartData session = sportsTracker.getTrackManager();
       if (session != null) {

@@ -175,8 +175,8 @@ public class TrackMapFragment extends SherlockFragment {
         mapView = new TrackMapV2View(getActivity());
         mapView.onCreate(savedInstanceState);
 
-        recordSession = RecordServiceHolder.getInstance().getSession();
-        dashboardSettings = RecordServiceHolder.getInstance().getPositionManager();
+        recordSession = RecordServiceHolder.get().getTrackManager();
+        dashboardSettings = RecordServiceHolder.get().getPositionManager();
         handler = new Handler();
         Log.i("TrackMapFragment", "onCreate");
     }

@@ -28,8 +28,9 @@ import com.braretia.android.ui.AboutDialog;
 import com.braretia.android.ui.ProgressBar;
 import com.braretia.android.ui.TrainingPlanView;
 import com.braretia.android.ui.activity.record.AppService;
-import com.braretia.android.ui.activity.record.ServiceHolder;
-import com.braretia.util.format.DistanceFormat;
+import com.braretia.android.ui.activity.record.RecordServiceHolder;
+import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.units.DistanceConverter;
 import com.braretia.util.format.Duration;
 import com.braretia.util.format.PaceFormat;
 import com.braretia.util.format.UnitFormat;
@@ -94,7 +95,7 @@ public class TrainingFragment extends SherlockFragment {
     // The fragment may have missed changes, or the units may differ, while it was paused, so force
     // a full reformat.
     needsRefresh = true;
-    final AppService sportsTracker = ServiceHolder.getService();
+    final AppService sportsTracker = RecordServiceHolder.getService();
     if (sportsTracker != null) {
       this.trainingSession = sportsTracker.getTrackManager();
       this.trainingManager = sportsTracker.getPositionManager();
@@ -122,11 +123,11 @@ public class TrainingFragment extends SherlockFragment {
       // A unit change makes every formatted text stale, so force all fields below to reformat in
       // the new units.
       needsRefresh = true;
-      distanceUnit = DistanceFormat.unitLabel(unitSystem);
+      distanceUnit = DistanceConverter.unitLabel(unitSystem);
       paceUnit = UnitFormat.unitLabel(unitSystem);
     }
     
-    double totalDist = this.trainingSession.getTotalDistance();
+    double totalDist = this.trainingSession.getAverageSpeed();
     if (totalDist != this.totalDistance || this.needsRefresh) {
       this.totalDistance = totalDist;
     }
@@ -142,7 +143,7 @@ public class TrainingFragment extends SherlockFragment {
     double newSpeed = this.trainingSession.getSpeed();
     if (newSpeed != this.speed || this.needsRefresh) {
       this.speed = newSpeed;
-      this.speedText = DistanceFormat.format(this.speed, this.unitSystem);
+      this.speedText = DistanceFormat2.format(this.speed, this.unitSystem);
     }
     
     int newSecs = this.trainingSession.getElapsedSeconds();
@@ -205,8 +206,8 @@ public class TrainingFragment extends SherlockFragment {
             overFinish = 1;
           }
         } else {
-          String progressText = DistanceFormat.format(plan.elapsedDistance, this.unitSystem) + 
-              " / " + DistanceFormat.format(plan.targetDistance, this.unitSystem);
+          String progressText = DistanceConverter.format(plan.elapsedDistance, this.unitSystem) + 
+              " / " + DistanceConverter.format(plan.targetDistance, this.unitSystem);
           // Distances are truncated to whole units for the bar, so 1234.9 becomes 1234.
           progressBar.setProgress(progressText, (int) plan.elapsedDistance, (int) plan.targetDistance, 0L, false);
           if (plan.elapsedDistance > plan.targetDistance) {
@@ -257,8 +258,8 @@ public class TrainingFragment extends SherlockFragment {
         // current value: 0 = speed, 1 = pace, 2 = heart rate
         if (overFinish == 0) {
           if (plan.getSelectedIndex() == 0) {
-            int pos = Interval.inverseEstimate(0, this.distance, unitSystem);
-            currentIntervalView.setLabel(pos, this.distanceText);
+            int pos = Interval.inverseEstimate(0, this.speed, unitSystem);
+            currentIntervalView.setLabel(pos, this.speedText);
           }
           else if (plan.getSelectedIndex() == 1) {
             int pos = Interval.inverseEstimate(1, this.pace, unitSystem);
@@ -279,7 +280,7 @@ public class TrainingFragment extends SherlockFragment {
           // Positive when progress is ahead of the current point. Non-negative differences get an
           // explicit " +" prefix, others only a space.
           double diff = race.progress - race.currentPointValue;
-          String progressText = text + (diff >= 0 ? " +" : " ") + DistanceFormat.format(diff, this.unitSystem);
+          String progressText = text + (diff >= 0 ? " +" : " ") + DistanceConverter.format(diff, this.unitSystem);
           // reachedGoal is passed only once the race is finished. While running, the flag is
           // always false.
           progressBar.setProgress(progressText, (int) race.progress, (int) race.raceLength, 
@@ -287,8 +288,8 @@ public class TrainingFragment extends SherlockFragment {
         }
         else {
           double diff = race.progress - race.currentPointValue;
-          String progressText = DistanceFormat.format(race.progress, this.unitSystem) + 
-              (diff >= 0 ? " +" : " ") + DistanceFormat.format(diff, this.unitSystem);
+          String progressText = DistanceConverter.format(race.progress, this.unitSystem) + 
+              (diff >= 0 ? " +" : " ") + DistanceConverter.format(diff, this.unitSystem);
           progressBar.setProgress(progressText, (int) race.progress, (int) race.raceLength, 
               (int) race.currentPointValue, false);
         }
@@ -297,7 +298,7 @@ public class TrainingFragment extends SherlockFragment {
           previousIntervalView.setInterval(120, race.previousPoint, unitSystem);
           // Race points carry only an upper bound, mapped with mode 0. The lower bound is always
           // 0.
-          int upper = Interval.inverseEstimate(0, race.previousPoint.interval.getUpperValue(), unitSystem);
+          int upper = Interval.inverseEstimate(0, race.previousPoint.trackPoint.getSpeed(), unitSystem);
           previousIntervalView.setUpperValue(Math.min(upper, 120));
           previousIntervalView.setLowerValue(Math.min(0, 120));
         }
@@ -310,7 +311,7 @@ public class TrainingFragment extends SherlockFragment {
         // current
         if (race.currentPoint != null && ! race.finished) {
           currentIntervalView.setInterval(120, race.currentPoint, unitSystem);
-          int upper = Interval.inverseEstimate(0, race.currentPoint.interval.getUpperValue(), unitSystem);
+          int upper = Interval.inverseEstimate(0, race.currentPoint.trackPoint.getSpeed(), unitSystem);
           currentIntervalView.setUpperValue(Math.min(upper, 120));
           currentIntervalView.setLowerValue(Math.min(0, 120));
         }
@@ -323,7 +324,7 @@ public class TrainingFragment extends SherlockFragment {
         // next interval
         if (race.nextPoint != null && ! race.finished) {
           nextIntervalView.setInterval(120, race.nextPoint, unitSystem);
-          int upper = Interval.inverseEstimate(0, race.nextPoint.interval.getUpperValue(), unitSystem);
+          int upper = Interval.inverseEstimate(0, race.nextPoint.trackPoint.getSpeed(), unitSystem);
           nextIntervalView.setUpperValue(Math.min(upper, 120));
           nextIntervalView.setLowerValue(Math.min(0, 120));
         }
@@ -336,8 +337,8 @@ public class TrainingFragment extends SherlockFragment {
         }
         // After the finish no current-distance marker is drawn.
         if (! race.finished) {
-          int pos = Interval.inverseEstimate(0, this.distance, unitSystem);
-          currentIntervalView.setLabel(pos, this.distanceText);
+          int pos = Interval.inverseEstimate(0, this.speed, unitSystem);
+          currentIntervalView.setLabel(pos, this.speedText);
         }
       }
       else {
@@ -365,7 +366,7 @@ public class TrainingFragment extends SherlockFragment {
    */
   final void updateTopPanel() {
     
-    AppService sportsTracker = ServiceHolder.getService();
+    AppService sportsTracker = RecordServiceHolder.getService();
     IntervalPlan plan = null;
     Race race = null;
     if (sportsTracker != null) {
@@ -443,7 +444,7 @@ public class TrainingFragment extends SherlockFragment {
     
     progressBar.setOnClickListener(new ProgressClickListener(this));
     
-    AppService sportsTracker = ServiceHolder.getService();
+    AppService sportsTracker = RecordServiceHolder.getService();
     // Only attach to a service that is still recording. A stopped service leaves the data fields
     // unchanged.
     if (sportsTracker != null && ! sportsTracker.isStopped()) {
@@ -481,7 +482,7 @@ public class TrainingFragment extends SherlockFragment {
     // Same choice as a progress-bar click: the plan chooser if a plan is set, otherwise race
     // options if a race is set. With neither, nothing opens, but the item is still consumed.
     case R.id.choosePlan: {
-      final AppService sportsTracker = ServiceHolder.getService();
+      final AppService sportsTracker = RecordServiceHolder.getService();
       if (sportsTracker != null) {
         ChartData session = sportsTracker.getTrackManager();
         if (session != null) {

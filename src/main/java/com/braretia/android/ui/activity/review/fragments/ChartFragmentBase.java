@@ -28,7 +28,7 @@ import com.braretia.android.ui.map.TopOverlayView;
 import com.braretia.android.ui.map.TrackMapV2View;
 import com.braretia.android.ui.map.TrackOverlay;
 import com.braretia.common.units.AltitudeConverter;
-import com.braretia.common.units.DistanceFormat2;
+import com.braretia.common.format.DistanceFormat2;
 
 import java.util.Collection;
 

@@ -426,7 +426,7 @@ public class ReviewMainFragment extends SherlockFragment {
 				// The saved target's flag is ANDed with the track's upload flags. Target 2 with
 				// flags 3 gives 2, so the title asks to upload again; with flags 1 it gives 0, so
 				// it asks for a plain upload.
-				int target = Prefs.syncTargetFlag(Prefs.getSaveTo(getActivity()));
+				int target = Prefs.saveToFlag(Prefs.getSaveTo(getActivity()));
 				boolean already = (target & track.getUploadFlags()) > 0 ? true : false;
 				alert.setTitle(already ? R.string.upload_again : R.string.upload_track)
 						.setCancelable(false)

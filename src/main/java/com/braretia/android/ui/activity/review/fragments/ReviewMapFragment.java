@@ -40,16 +40,16 @@ public class ReviewMapFragment extends ChartFragmentBase {
 		// loadLaps must have run and laps must be non-empty, or index 0 throws. With 3 laps,
 		// position -1 gives lap 0 and 5 gives lap 2, both marked outOfRange.
 		TrackPoint result = null;
-		outOfRange = false;
+		atEnd = false;
 
 		if (position >= 0 && position < laps.length)
 			result = laps[position];		
 		else if (position <= 0) {
 			result = laps[0];
-			outOfRange = true;
+			atEnd = true;
 		} else if (position >= laps.length){
 			result = laps[ laps.length - 1];
-			outOfRange = true;
+			atEnd = step > 0; // a rewind starts back from the last lap
 		}
 
 		return result;
@@ -61,10 +61,10 @@ public class ReviewMapFragment extends ChartFragmentBase {
 	}
 
 	@Override
-	public void loadLaps() {
+	public void refresh() {
 		
-		track = activity.getTrack();
-		laps = ((Track)track).getLaps().toArray(new GeoPoint[0]);
+		recorder = activity.getTrack();
+		laps = ((Track)recorder).getLaps().toArray(new GeoPoint[0]);
 	}
 
 }

@@ -26,6 +26,7 @@ import com.braretia.android.ui.SortMode;
 import com.braretia.android.ui.chart.TrackListAdapter;
 import com.braretia.android.ui.activity.review.ReviewDashboardActivity;
 import com.braretia.android.ui.activity.review.UploadListActivity;
+import com.braretia.android.ui.activity.review.UploadServiceHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -180,10 +181,10 @@ public class TrackListFragment extends SherlockListFragment implements AbsListVi
 	               {
 	            	   // This result only decides whether the "already uploaded" toast is shown.
 	            	   Collection<Track> tracks = Track.query(database, 0, true, 0, 0L);
-	            	   if (!Prefs.canUpload(getActivity()) && !Prefs.isUploadUnlocked()) {
+	            	   if (!Prefs.isProOrSubscribed(getActivity()) && !Prefs.featureEnabled()) {
 	            		   AboutDialog.show(getActivity());
 	            	   } else {
-	            		   if (!Prefs.isUploading()) {
+	            		   if (!UploadServiceHelper.isUploading()) {
 	            			   if (tracks.isEmpty()) {
 	            				   Toast.makeText(getActivity(), R.string.tracks_already_uploaded, Toast.LENGTH_LONG).show();
 	            			   }

@@ -1,0 +1,5 @@
+package com.braretia.android.manager;
+
+public interface SpeechInitListener {
+    void onInit(int status);
+}

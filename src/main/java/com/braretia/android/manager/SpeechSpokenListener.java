@@ -1,0 +1,5 @@
+package com.braretia.android.manager;
+
+public interface SpeechSpokenListener {
+    void onSpoken(String key);
+}

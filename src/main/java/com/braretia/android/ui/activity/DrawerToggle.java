@@ -1,0 +1,16 @@
+package com.braretia.android.ui.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+
+import com.b.a.a.a_2;
+
+/**
+ * The home screen's drawer toggle on the action bar's Home button.
+ */
+public class DrawerToggle extends a_2 {
+
+	public DrawerToggle(StartUpActivity owner, Activity activity, DrawerLayout layout, int drawerImageRes, int openDescRes, int closeDescRes) {
+		super(activity, layout, drawerImageRes, openDescRes, closeDescRes);
+	}
+}

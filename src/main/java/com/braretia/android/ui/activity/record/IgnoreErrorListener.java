@@ -1,0 +1,22 @@
+package com.braretia.android.ui.activity.record;
+
+import android.content.DialogInterface;
+
+class IgnoreErrorListener implements DialogInterface.OnClickListener {
+
+    final DashboardActivity activity;
+
+    IgnoreErrorListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // no further prompts for this dashboard
+        activity.dialogShown = true;
+        AppService service = RecordServiceHolder.get();
+        if (service != null)
+            service.getPositionManager().errorType = 0;
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.braretia.android.ui.activity.review.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * No button of the upload-all dialog.
+ */
+class DateValue implements DialogInterface.OnClickListener {
+	final TrackListFragment fragment;
+
+	DateValue(TrackListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

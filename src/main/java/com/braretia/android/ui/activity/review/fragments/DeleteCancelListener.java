@@ -1,0 +1,19 @@
+package com.braretia.android.ui.activity.review.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * No button of the delete dialog.
+ */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+	final ReviewMainFragment fragment;
+
+	DeleteCancelListener(ReviewMainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

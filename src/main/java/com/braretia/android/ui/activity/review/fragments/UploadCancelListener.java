@@ -1,0 +1,19 @@
+package com.braretia.android.ui.activity.review.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * No button of the upload dialog.
+ */
+class UploadCancelListener implements DialogInterface.OnClickListener {
+	final ReviewMainFragment fragment;
+
+	UploadCancelListener(ReviewMainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

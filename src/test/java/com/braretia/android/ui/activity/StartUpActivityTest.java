@@ -1,0 +1,205 @@
+package com.braretia.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import co.fitcloud.R;
+
+import com.braretia.android.Prefs;
+import com.braretia.android.ui.activity.history.CalendarTabsActivity;
+import com.braretia.android.ui.activity.history.CategoryTabsActivity;
+import com.braretia.android.ui.activity.record.ProfileActivity;
+import com.braretia.android.ui.activity.review.UploadListActivity;
+import com.braretia.android.ui.activity.review.UploadService;
+import com.braretia.android.ui.activity.settings.SettingsActivity;
+import com.braretia.android.ui.activity.training.PlanListActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpActivityTest {
+
+	HttpServer server;
+
+	// the update check goes through this proxy: a closed port unless a test serves the document
+	@Before
+	public void noNetwork() throws Exception {
+		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		int port = socket.getLocalPort();
+		socket.close();
+		proxy(port);
+	}
+
+	@After
+	public void clearProxy() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		if (server != null) server.stop(0);
+	}
+
+	static void proxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	static StartUpActivity open() {
+		return Robolectric.buildActivity(StartUpActivity.class).setup().get();
+	}
+
+	static void waitForVersionCheck(StartUpActivity a) throws Exception {
+		for (int i = 0; i < 500 && !a.versionChecked; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(a.versionChecked);
+	}
+
+	static Intent tapPage(StartUpActivity a, int pagerId, int page) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(pagerId);
+		pager.setCurrentItem(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page);
+		f.getView().performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void homeScreenOpensWithPagersIndicatorsAndDrawer() {
+		StartUpActivity a = open();
+		assertEquals(3, a.startPager.getAdapter().getCount());
+		assertEquals(2, a.historyPager.getAdapter().getCount());
+		assertNotNull(a.startIndicator);
+		assertNotNull(a.historyIndicator);
+		ExpandableListView drawer = (ExpandableListView) a.findViewById(R.id.left_drawer);
+		assertEquals(2, drawer.getExpandableListAdapter().getGroupCount());
+		assertEquals("Running", Prefs.getCategory(a));
+	}
+
+	@Test
+	public void pagesStartRecordingManualEntryTrackListAndCalendar() {
+		StartUpActivity a = open();
+		Intent outdoor = tapPage(a, R.id.activityStartPager, 0);
+		assertEquals(ProfileActivity.class.getName(), outdoor.getComponent().getClassName());
+		assertFalse(outdoor.getBooleanExtra("indoor", true));
+		assertTrue(tapPage(a, R.id.activityStartPager, 1).getBooleanExtra("indoor", false));
+		assertEquals(ManualActivity.class.getName(), tapPage(a, R.id.activityStartPager, 2).getComponent().getClassName());
+		assertEquals(CategoryTabsActivity.class.getName(), tapPage(a, R.id.activityHistoryPager, 0).getComponent().getClassName());
+		assertEquals(CalendarTabsActivity.class.getName(), tapPage(a, R.id.activityHistoryPager, 1).getComponent().getClassName());
+	}
+
+	@Test
+	public void lastPagesAreStoredAndReopened() {
+		ActivityController<StartUpActivity> c = Robolectric.buildActivity(StartUpActivity.class).setup();
+		c.get().startPager.setCurrentItem(2);
+		c.get().historyPager.setCurrentItem(1);
+		c.pause();
+		StartUpActivity again = open();
+		assertEquals(2, again.startPager.getCurrentItem());
+		assertEquals(1, again.historyPager.getCurrentItem());
+	}
+
+	@Test
+	public void optionsMenuOpensAboutAndSettings() {
+		StartUpActivity a = open();
+		// the platform action bar hands the menu to ActionBarSherlock
+		a.onCreateOptionsMenu(new RoboMenu(a));
+		shadowOf(a).clickMenuItem(R.id.about);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(a).clickMenuItem(R.id.settings);
+		assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerOpensTrainingPlansAndAbout() {
+		StartUpActivity a = open();
+		ExpandableListView drawer = (ExpandableListView) a.findViewById(R.id.left_drawer);
+		drawer.performItemClick(new View(a), 0, 0);
+		assertEquals(PlanListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		drawer.performItemClick(new View(a), 1, 1);
+		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(about.isShowing());
+		// not pro: the about dialog leads to the upgrade screen
+		about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(UpgradeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(Prefs.isProOrSubscribed(a));
+	}
+
+	@Test
+	public void syncButtonRunsUploadAndShowsResult() {
+		StartUpActivity a = open();
+		a.findViewById(R.id.syncView).performClick();
+		Intent list = shadowOf(a).getNextStartedActivity();
+		assertEquals(UploadListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(0, list.getIntExtra("trackid", -1));
+		// the upload list starts the service and queues what is pending (nothing here)
+		UploadService service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1).get();
+		service.loadPendingTracks(1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(result.isShowing());
+		assertEquals(a.getString(R.string.home_sync_done), shadowOf(result).getMessage().toString());
+		assertTrue(Prefs.defaultPrefs(a).getBoolean("syncDialogShown", false));
+	}
+
+	@Test
+	public void newerVersionFromUpdateDocumentShowsVersionDialog() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				byte[] body = ("<config><version>999</version><package>co.fitcloud</package>"
+						+ "<message>A new version is out</message><buttonText>Get it</buttonText></config>").getBytes("UTF-8");
+				ex.sendResponseHeaders(200, body.length);
+				OutputStream os = ex.getResponseBody();
+				os.write(body);
+				os.close();
+			}
+		});
+		server.start();
+		proxy(server.getAddress().getPort());
+		StartUpActivity a = open();
+		waitForVersionCheck(a);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("A new version is out", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("market://details?id=co.fitcloud", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void noNetworkShowsNoVersionDialogAndChecksOnce() throws Exception {
+		ActivityController<StartUpActivity> c = Robolectric.buildActivity(StartUpActivity.class).setup();
+		waitForVersionCheck(c.get());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Object checker = c.get().versionChecker;
+		c.pause().resume();
+		assertTrue(checker == c.get().versionChecker);
+	}
+}

@@ -1,0 +1,174 @@
+package com.braretia.android.ui.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.DialogPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceGroup;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+
+import com.braretia.android.Prefs;
+import com.braretia.android.ui.activity.record.AppService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+	static ActivityController<? extends PreferenceActivity> controller;
+
+	public static PreferenceFragment page(Class<? extends PreferenceActivity> activity, Class<?> fragment, Bundle args) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), activity)
+			.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, fragment.getName())
+			.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT_ARGUMENTS, args);
+		controller = Robolectric.buildActivity(activity, i).setup();
+		return (PreferenceFragment) controller.get().getFragmentManager().getFragments().get(0);
+	}
+
+	public static void click(PreferenceFragment page, String key) {
+		page.findPreference(key).performClick(page.getPreferenceScreen());
+	}
+
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	// opens a number preference, turns the picker to value and presses OK
+	public static void pick(PreferenceFragment page, String key, int value) {
+		click(page, key);
+		AlertDialog dialog = (AlertDialog) ((DialogPreference) page.findPreference(key)).getDialog();
+		NumberPicker picker = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+		// the first label starts with the range's minimum
+		picker.setValue(value - Integer.parseInt(picker.getDisplayedValues()[0].replaceAll("[^-0-9].*", "")));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static void chooseItem(PreferenceFragment page, String key, int index) {
+		click(page, key);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	static SharedPreferences prefs() {
+		return Prefs.defaultPrefs(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void firstOpeningWritesTheDefaults() {
+		Robolectric.buildActivity(SettingsActivity.class).setup();
+		SharedPreferences p = prefs();
+		assertTrue(p.getBoolean("setDefaults6", false));
+		assertTrue(p.getBoolean("setProfileDefaults", false));
+		assertTrue(p.contains("threshold"));
+		assertTrue(p.contains("unitsNew"));
+		// the feedback flag is stored as itself, not as the feedback time
+		assertTrue(p.contains("feedback"));
+	}
+
+	@Test
+	public void headersListEveryPage() {
+		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		List<PreferenceActivity.Header> headers = new ArrayList<PreferenceActivity.Header>();
+		a.onBuildHeaders(headers);
+		List<String> names = new ArrayList<String>();
+		for (PreferenceActivity.Header h : headers) names.add(h.fragment != null ? h.fragment : h.intent.getComponent().getClassName());
+		assertTrue(names.contains(PersonalFragment.class.getName()));
+		assertTrue(names.contains(RecordingFragment.class.getName()));
+		assertTrue(names.contains(HeartRateFragment.class.getName()));
+		assertTrue(names.contains(AntPlusFragment.class.getName()));
+		assertTrue(names.contains(AdvancedFragment.class.getName()));
+		assertTrue(names.contains(ProfileSelectionSettingsActivity.class.getName()));
+		assertFalse(a.isValidFragment("some.other.Fragment"));
+	}
+
+	@Test
+	public void personalPageStoresWeightAndAgeAsInts() {
+		PreferenceFragment page = page(SettingsActivity.class, PersonalFragment.class, null);
+		pick(page, "userWeight2", 72);
+		pick(page, "userAge2", 41);
+		assertEquals(72, Prefs.getUserWeight(page.getActivity()));
+		assertEquals(41, Prefs.getUserAge(page.getActivity()));
+	}
+
+	@Test
+	public void recordingPageStoresUnits() {
+		PreferenceFragment page = page(SettingsActivity.class, RecordingFragment.class, null);
+		chooseItem(page, "unitsNew", 2);
+		assertEquals("nautical", prefs().getString("unitsNew", ""));
+	}
+
+	@Test
+	public void heartRatePageStoresAlarmOnceSwitchedOn() {
+		PreferenceFragment page = page(SettingsActivity.class, HeartRateFragment.class, null);
+		Preference value = page.findPreference("heartRateAlarm");
+		assertFalse(value.isEnabled());
+		click(page, "useHeartRateAlarm");
+		assertTrue(value.isEnabled());
+		pick(page, "heartRateAlarm", 175);
+		assertTrue(Prefs.getUseHeartRateAlarm(page.getActivity()));
+		assertEquals(175, Prefs.getHeartRateAlarm(page.getActivity()));
+	}
+
+	@Test
+	public void advancedPageStoresThresholdAndResponsiveness() {
+		PreferenceFragment page = page(SettingsActivity.class, AdvancedFragment.class, null);
+		chooseItem(page, "threshold", 1);
+		assertEquals("Poor", Prefs.getThreshold(page.getActivity()));
+		// automatic responsiveness is on by default: the slider waits until it is switched off
+		click(page, "autoResponse");
+		SeekBar bar = openResponsiveness(page);
+		bar.setProgress(0);
+		assertEquals("Max smoothing", Prefs.getResponsiveness(page.getActivity()));
+		assertFalse(Prefs.getAutoResponse(page.getActivity()));
+	}
+
+	static SeekBar openResponsiveness(PreferenceFragment page) {
+		// GPS category: threshold, auto responsiveness, the slider
+		PreferenceGroup gps = (PreferenceGroup) page.getPreferenceScreen().getPreference(0);
+		DialogPreference slider = (DialogPreference) gps.getPreference(2);
+		assertTrue(slider.isEnabled());
+		slider.performClick(page.getPreferenceScreen());
+		return find(slider.getDialog().getWindow().getDecorView(), SeekBar.class);
+	}
+
+	@Test
+	public void aChangeReloadsTheRunningRecordingsSettings() {
+		Prefs.setResponsivenessName(RuntimeEnvironment.getApplication(), Prefs.responsivenessNames[3]);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AppService.class).putExtra("indoor", true);
+		AppService service = Robolectric.buildService(AppService.class, start).create().startCommand(0, 1).get();
+		PreferenceFragment page = page(SettingsActivity.class, AdvancedFragment.class, null);
+		click(page, "autoResponse");
+		openResponsiveness(page).setProgress(1);
+		assertEquals(1, service.getTrackManager().responsiveness);
+		Prefs.setResponsivenessName(page.getActivity(), Prefs.responsivenessNames[5]);
+		controller.pause();
+		assertEquals(5, service.getTrackManager().responsiveness);
+	}
+}

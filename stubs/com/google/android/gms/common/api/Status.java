@@ -1,0 +1,22 @@
+// Stand-in for Google Play services: success flag and message of a result.
+package com.google.android.gms.common.api;
+
+public class Status {
+	private final boolean success;
+	private final String message;
+
+	public Status(boolean success, String message) {
+		this.success = success;
+		this.message = message;
+	}
+
+	// is success
+	public boolean e() {
+		return success;
+	}
+
+	// status message
+	public String c() {
+		return message;
+	}
+}

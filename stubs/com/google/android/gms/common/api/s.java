@@ -1,0 +1,6 @@
+// Stand-in for Google Play services: the callback a PendingResult delivers its result to.
+package com.google.android.gms.common.api;
+
+public interface s {
+	void a(r result);
+}

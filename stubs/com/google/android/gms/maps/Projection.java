@@ -1,0 +1,17 @@
+// Stand-in for Google Maps: maps the camera onto the screen; a() gives the region in view.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.VisibleRegion;
+
+public class Projection {
+	private final VisibleRegion region;
+
+	Projection(VisibleRegion region) {
+		this.region = region;
+	}
+
+	// visible region
+	public VisibleRegion a() {
+		return region;
+	}
+}
