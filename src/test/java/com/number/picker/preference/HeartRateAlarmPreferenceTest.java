@@ -23,6 +23,8 @@ public class HeartRateAlarmPreferenceTest {
 	public void unsetValueOpensAtTheRangeMinimumAndCancelStoresNothing() {
 		PreferenceFragment page = SettingsActivityTest.page(SettingsActivity.class, PersonalFragment.class, null);
 		HeartRateAlarmPreference max = (HeartRateAlarmPreference) page.findPreference("maxHeartRate");
+		// the maximum rate is usable only with the Karvonen method
+		SettingsActivityTest.click(page, "useKarvonen");
 		SettingsActivityTest.click(page, "maxHeartRate");
 		assertEquals(0, max.picker.getValue());
 		assertEquals("130", max.picker.getDisplayedValues()[0]);

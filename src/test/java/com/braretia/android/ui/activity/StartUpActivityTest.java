@@ -87,7 +87,8 @@ public class StartUpActivityTest {
 		pager.setCurrentItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page);
-		f.getView().performClick();
+		// support-v4 wraps a fragment's view in a NoSaveStateFrameLayout
+		((android.view.ViewGroup) f.getView()).getChildAt(0).performClick();
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -148,6 +149,7 @@ public class StartUpActivityTest {
 		assertTrue(about.isShowing());
 		// not pro: the about dialog leads to the upgrade screen
 		about.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(UpgradeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(Prefs.isProOrSubscribed(a));
 	}
@@ -190,6 +192,7 @@ public class StartUpActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("A new version is out", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=co.fitcloud", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 

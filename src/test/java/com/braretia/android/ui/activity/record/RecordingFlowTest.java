@@ -59,6 +59,7 @@ public class RecordingFlowTest {
         location.setAccuracy(10);
         clock += 10000;
         location.setTime(clock);
+        location.setElapsedRealtimeNanos(clock * 1000000L);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,7 +26,9 @@ public class ProfileSelectionSettingsActivityTest {
 		ProfileSelectionSettingsActivity a = Robolectric.buildActivity(ProfileSelectionSettingsActivity.class).setup().get();
 		ListPreference running = (ListPreference) a.findPreference("categoryProfileRunning");
 		running.performClick(a.getPreferenceScreen());
+		SettingsActivityTest.idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		SettingsActivityTest.idle();
 		assertEquals("2", Prefs.getCategoryProfile(a, "Running"));
 		assertEquals("Profile 2", running.getSummary().toString());
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -21,10 +22,12 @@ import android.widget.SeekBar;
 
 import com.braretia.android.Prefs;
 import com.braretia.android.ui.activity.record.AppService;
+import com.braretia.android.ui.activity.record.RecordServiceHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,7 @@ public class SettingsActivityTest {
 
 	public static void click(PreferenceFragment page, String key) {
 		page.findPreference(key).performClick(page.getPreferenceScreen());
+		idle();
 	}
 
 	public static <T extends View> T find(View v, Class<T> type) {
@@ -69,11 +73,25 @@ public class SettingsActivityTest {
 		// the first label starts with the range's minimum
 		picker.setValue(value - Integer.parseInt(picker.getDisplayedValues()[0].replaceAll("[^-0-9].*", "")));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	// lays out a dialog that opened (a list pick posts its dismissal to the laid-out window), and runs
+	// the posted button clicks and dismissals that reach the preference
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void chooseItem(PreferenceFragment page, String key, int index) {
 		click(page, key);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		idle();
+	}
+
+	// a started recording stays in the static holder and would reach later test classes
+	@After
+	public void stopService() {
+		if (RecordServiceHolder.instance != null) RecordServiceHolder.instance.onDestroy();
 	}
 
 	static SharedPreferences prefs() {

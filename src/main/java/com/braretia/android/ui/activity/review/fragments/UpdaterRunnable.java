@@ -29,7 +29,6 @@ final class UpdaterRunnable implements Runnable {
 		}
 		// At the end, the menu is refreshed so it swaps pause back to play.
 		if (fragment.isAtEnd()) {
-			fragment.replaying=false;
 			if (Prefs.featureDisabled()) 
 				Log.i(fragment.getLogTag(), "updater: wasLastPoint");
 			fragment.invalidateMenu();

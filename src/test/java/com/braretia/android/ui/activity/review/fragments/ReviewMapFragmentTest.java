@@ -48,7 +48,9 @@ public class ReviewMapFragmentTest {
 	public void replaysTheLaps() throws Exception {
 		ReviewMapFragment f = map();
 		press(f, R.id.play);
-		ReviewFixture.settle(1500);
+		for (int n = 0; n < 250 && f.playingId < 1; n++) {
+			ReviewFixture.settle(20);
+		}
 		assertTrue(f.replaying);
 		assertTrue(f.playingId >= 1);
 		assertEquals(0, f.currentPoint.getDistance() % 1000, 0.1);
@@ -62,15 +64,22 @@ public class ReviewMapFragmentTest {
 		press(f, R.id.playFastForward);
 		press(f, R.id.playFastForward); // faster: 4 laps every 50 ms
 		assertEquals(4, f.speed);
-		ReviewFixture.settle(500);
-		assertFalse(f.replaying);
+		awaitReplayEnd(f);
 		assertEquals(5000.0, f.currentPoint.getDistance(), 0.1);
 
 		press(f, R.id.playRewind);
-		ReviewFixture.settle(1500);
-		assertFalse(f.replaying);
+		awaitReplayEnd(f);
 		assertEquals(0, f.playingId);
-		assertTrue(f.currentPoint.getDistance() <= 2000);
+		assertEquals(1000.0, f.currentPoint.getDistance(), 0.1);
+	}
+
+	// the replay thread posts its last point before it clears replaying; idling once more shows it
+	static void awaitReplayEnd(ChartFragmentBase f) throws InterruptedException {
+		for (int n = 0; n < 500 && f.replaying; n++) {
+			ReviewFixture.settle(20);
+		}
+		assertFalse(f.replaying);
+		ReviewFixture.settle(20);
 	}
 
 	static String markerAt(ChartFragmentBase f, TrackPoint p) {
