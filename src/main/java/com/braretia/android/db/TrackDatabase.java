@@ -20,7 +20,11 @@ public class TrackDatabase
 
   public TrackDatabase open()
   {
-    database = helper.getWritableDatabase();
+    // One at a time: two threads creating the file at once both run onCreate and one fails.
+    synchronized (TrackDatabase.class)
+    {
+      database = helper.getWritableDatabase();
+    }
     return this;
   }
 

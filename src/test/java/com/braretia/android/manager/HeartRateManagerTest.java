@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import com.braretia.android.ui.activity.record.RecordingHost;
+import com.braretia.android.ui.activity.review.ReviewFixture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,10 +60,17 @@ public class HeartRateManagerTest {
         feeder.write(new byte[] { 0x55, 0x01 });
         feeder.write(hxmPacket(87, 141));
         feeder.flush();
-        for (int second = 0; second < 100 && host.session().getHeartRate() != 141; second++) {
-            Thread.sleep(20);
-            host.feed(RecordingHost.fix(second * 10, second * 10));
-        }
+        // the strap is read on its own thread; each fix takes the latest reading into the session
+        ReviewFixture.waitFor("the strap's heart rate in the session", new ReviewFixture.Condition() {
+            int second;
+
+            @Override
+            public boolean holds() {
+                host.feed(RecordingHost.fix(second * 10, second * 10));
+                second++;
+                return host.session().getHeartRate() == 141;
+            }
+        });
         assertEquals(141, host.session().getHeartRate());
         assertEquals(87, host.session().getBatteryLevel());
         feeder.close();

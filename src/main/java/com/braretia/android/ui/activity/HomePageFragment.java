@@ -29,7 +29,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 	static final int[] TITLES = { R.string.home_page_outdoor, R.string.home_page_indoor,
 		R.string.home_page_manual, R.string.home_page_tracks, R.string.home_page_calendar };
 	static final int[] ICONS = { R.drawable.ic_stat_record, R.drawable.ic_stat_record,
-		R.drawable.ic_stopwatch, R.drawable.ic_cloud_sync, R.drawable.ic_calendar };
+		R.drawable.ic_stopwatch, R.drawable.meta_distance, R.drawable.ic_calendar };
 
 	static HomePageFragment newInstance(int page) {
 		HomePageFragment fragment = new HomePageFragment();

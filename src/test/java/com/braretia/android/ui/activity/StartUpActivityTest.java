@@ -20,6 +20,7 @@ import com.braretia.android.Prefs;
 import com.braretia.android.ui.activity.history.CalendarTabsActivity;
 import com.braretia.android.ui.activity.history.CategoryTabsActivity;
 import com.braretia.android.ui.activity.record.ProfileActivity;
+import com.braretia.android.ui.activity.review.ReviewFixture;
 import com.braretia.android.ui.activity.review.UploadListActivity;
 import com.braretia.android.ui.activity.review.UploadService;
 import com.braretia.android.ui.activity.settings.SettingsActivity;
@@ -59,7 +60,14 @@ public class StartUpActivityTest {
 	}
 
 	@After
-	public void clearProxy() {
+	public void clearProxy() throws Exception {
+		// each resume starts a version check that posts to the main looper: end it within its test
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("VersionChecker".equals(t.getName())) {
+				t.join(10000);
+				assertFalse("version check still running after 10 s", t.isAlive());
+			}
+		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		if (server != null) server.stop(0);
@@ -74,12 +82,13 @@ public class StartUpActivityTest {
 		return Robolectric.buildActivity(StartUpActivity.class).setup().get();
 	}
 
-	static void waitForVersionCheck(StartUpActivity a) throws Exception {
-		for (int i = 0; i < 500 && !a.versionChecked; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(a.versionChecked);
+	static void waitForVersionCheck(final StartUpActivity a) throws Exception {
+		ReviewFixture.waitFor("the version check", new ReviewFixture.Condition() {
+			@Override
+			public boolean holds() {
+				return a.versionChecked;
+			}
+		});
 	}
 
 	static Intent tapPage(StartUpActivity a, int pagerId, int page) {

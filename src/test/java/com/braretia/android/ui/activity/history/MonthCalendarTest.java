@@ -50,7 +50,7 @@ public class MonthCalendarTest {
 		first.set(Calendar.HOUR_OF_DAY, 10);
 		Track t = ReviewFixture.storeTrack(app, "Ride", "Cycling", first.getTimeInMillis(), 4);
 		CalendarTabsActivity a = Robolectric.buildActivity(CalendarTabsActivity.class).setup().get();
-		ReviewFixture.settle(300);
+		ReviewFixture.settle();
 		TextView track = ReviewFixture.findText(a.getWindow().getDecorView(), "Cycling");
 		track.performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -98,14 +98,14 @@ public class MonthCalendarTest {
 	@Test
 	public void failedMonthOffersARetryThatLoadsAgain() throws Exception {
 		CalendarTabsActivity a = Robolectric.buildActivity(CalendarTabsActivity.class).setup().get();
-		ReviewFixture.settle(200);
+		ReviewFixture.settle();
 		a.markPageLoaded(35);
-		ReviewFixture.settle(200);
+		ReviewFixture.settle();
 		String retry = app.getString(R.string.calendar_retry);
 		TextView button = ReviewFixture.findText(a.getWindow().getDecorView(), retry);
 		assertNotNull(button);
 		button.performClick();
-		ReviewFixture.settle(200);
+		ReviewFixture.settle();
 		assertFalse(a.loaded[35]);
 		assertNull(ReviewFixture.findText(a.getWindow().getDecorView(), retry));
 	}

@@ -27,6 +27,7 @@ import co.fitcloud.R;
 
 import com.braretia.android.Prefs;
 import com.braretia.android.ui.activity.StartUpActivity;
+import com.braretia.android.ui.activity.review.ReviewFixture;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +71,12 @@ public class RecordingFlowTest {
         return Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
     }
 
+    /** Ends the update threads of the dashboards and fragments left resumed, which post to the main looper each second. */
+    public static void stopScreens() throws InterruptedException {
+        ReviewFixture.stopWorkers("UpdateThread");
+        ReviewFixture.stopWorkers("RefreshThread");
+    }
+
     static void click(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -81,7 +88,8 @@ public class RecordingFlowTest {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws InterruptedException {
+        stopScreens();
         if (RecordServiceHolder.instance != null)
             service.destroy();
     }

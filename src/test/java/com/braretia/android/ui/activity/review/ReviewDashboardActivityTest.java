@@ -37,7 +37,7 @@ public class ReviewDashboardActivityTest {
 	static ReviewDashboardActivity open(Track t, boolean indoor) throws Exception {
 		Intent i = new Intent().putExtra("trackid", (int) t.getId()).putExtra("indoor", indoor);
 		ReviewDashboardActivity a = Robolectric.buildActivity(ReviewDashboardActivity.class, i).setup().get();
-		ReviewFixture.settle(100);
+		ReviewFixture.settle();
 		return a;
 	}
 
@@ -86,7 +86,7 @@ public class ReviewDashboardActivityTest {
 		assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
 		EditProfileActivity e = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
 		e.saveProfile("Evening ride", "windy", "Cycling", "Park", false, false);
-		ReviewFixture.settle(100);
+		ReviewFixture.settle();
 		assertTrue(e.isFinishing());
 		assertEquals("Evening ride", reload(t).getName());
 		assertEquals("Cycling", reload(t).getCategory());
@@ -99,7 +99,7 @@ public class ReviewDashboardActivityTest {
 		ReviewDashboardActivity a = open(t, false);
 		select(main(a), R.id.delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ReviewFixture.settle(100);
+		ReviewFixture.settle();
 		assertNull(reload(t));
 		assertTrue(a.isFinishing());
 	}

@@ -1,5 +1,6 @@
 package com.braretia.android.ui.activity.review;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -57,13 +58,62 @@ public class ReviewFixture {
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
 	}
 
-	/** Runs the main looper for a while, so results of worker threads arrive. */
-	public static void settle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
+	/** A state a test waits for. */
+	public interface Condition {
+		boolean holds();
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	public static void waitFor(String what, Condition condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				fail("still waiting after 10 s for " + what);
+			}
+			Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
+		}
+	}
+
+	/** A live thread of the app whose class has that simple name, or null. */
+	public static Thread worker(String simpleName) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getClass().getName();
+			if (t.isAlive() && name.startsWith("com.braretia.") && name.endsWith("." + simpleName)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	static boolean workersEnded() {
+		return worker("TrackLoaderThread") == null && worker("ReplayThread") == null;
+	}
+
+	/** Interrupts and joins every live worker of that class; the recording screens' update loops end on it. */
+	public static void stopWorkers(String simpleName) throws InterruptedException {
+		Thread t;
+		while ((t = worker(simpleName)) != null) {
+			t.interrupt();
+			t.join(10000);
+			if (t.isAlive()) {
+				fail(simpleName + " still running after 10 s");
+			}
+		}
+	}
+
+	/** Runs the main looper until the track loaders and replay have ended and all they posted has run. */
+	public static void settle() throws InterruptedException {
+		waitFor("the worker threads to end", new Condition() {
+			@Override
+			public boolean holds() {
+				// no worker left before idling means all their posts are queued and now run
+				boolean ended = workersEnded();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				return ended && workersEnded() && shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	/** The first TextView under v showing text, or null. */

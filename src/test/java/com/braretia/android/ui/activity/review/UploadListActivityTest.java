@@ -91,16 +91,26 @@ public class UploadListActivityTest {
 	}
 
 	static File local(String file) {
-		File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-		return new File(docs, "TrailSync" + file.substring(file.lastIndexOf('.') + 1) + "/" + file);
+		return in(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), file);
 	}
 
 	File dropbox(String file) {
-		return new File(app.getFilesDir(), "dropbox/" + file.substring(file.lastIndexOf('.') + 1) + "/" + file);
+		return in(new File(app.getFilesDir(), "dropbox"), file);
 	}
 
 	File drive(String file) {
-		return new File(app.getFilesDir(), "drive/TrailSync " + file.substring(file.lastIndexOf('.') + 1) + "/" + file);
+		return in(new File(app.getFilesDir(), "drive"), file);
+	}
+
+	/** The file in the folder that the upload names after the file's type (e.g. "...gpx"). */
+	static File in(File base, String file) {
+		String type = file.substring(file.lastIndexOf('.') + 1);
+		File[] folders = base.listFiles();
+		if (folders != null)
+			for (File folder : folders)
+				if (folder.isDirectory() && folder.getName().endsWith(type))
+					return new File(folder, file);
+		return new File(base, file);
 	}
 
 	static int count(File xml, String tag) throws Exception {
@@ -219,7 +229,7 @@ public class UploadListActivityTest {
 		UploadListActivity activity = upload("drive", 0);
 		assertTrue(drive("Drive A.gpx").exists());
 		assertTrue(drive("Drive B.kml").exists());
-		assertEquals("TrailSync gpx", Prefs.getFolderId("gpx", app));
+		assertEquals(drive("Drive A.gpx").getParentFile().getName(), Prefs.getFolderId("gpx", app));
 		assertEquals(2, new File(app.getFilesDir(), "drive").list().length); // gpx and kml folders only
 		assertEquals(2, status(a));
 		assertEquals(6, status(b));

@@ -5,6 +5,7 @@ import static com.braretia.android.ui.activity.review.UploadListActivityTest.sto
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -44,6 +45,12 @@ public class UploadServiceTest {
 		return Track.queryTrack(db, track.getId()).getStatus();
 	}
 
+	/** The local gpx folder, made by exporting a first track through the service. */
+	File exportedFolder() {
+		service.queueTrackById((int) store(db, "First export", 0, 1).getId());
+		return local("First export.gpx").getParentFile();
+	}
+
 	@Test
 	public void sameServiceTakesALaterTrackAfterTheQueueEmptied() {
 		Track first = store(db, "First", 0, 1);
@@ -59,9 +66,12 @@ public class UploadServiceTest {
 	@Test
 	public void failedLocalWriteLeavesTheTrackUnflagged() throws Exception {
 		Track track = store(db, "Blocked", 0, 1);
-		File folder = local("Blocked.gpx").getParentFile();
-		folder.getParentFile().mkdirs();
+		File folder = exportedFolder();
+		for (File file : folder.listFiles())
+			file.delete();
+		folder.delete();
 		new FileWriter(folder).close(); // a plain file where the export folder belongs
+		shadowOf(app).clearBroadcastIntents();
 		service.queueTrackById((int) track.getId());
 		assertEquals(0, status(track));
 		assertTrue(service.getPendingTracks().isEmpty());
@@ -72,8 +82,7 @@ public class UploadServiceTest {
 	@Test
 	public void localExportReplacesAnEarlierFile() throws Exception {
 		Track track = store(db, "Again", 0, 2);
-		File gpx = local("Again.gpx");
-		gpx.getParentFile().mkdirs();
+		File gpx = new File(exportedFolder(), "Again.gpx");
 		FileWriter out = new FileWriter(gpx);
 		out.write("earlier export");
 		out.close();

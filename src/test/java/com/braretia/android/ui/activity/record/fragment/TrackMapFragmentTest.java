@@ -3,6 +3,7 @@ package com.braretia.android.ui.activity.record.fragment;
 import static com.braretia.android.ui.activity.record.RecordingFlowTest.dashboard;
 import static com.braretia.android.ui.activity.record.RecordingFlowTest.fix;
 import static com.braretia.android.ui.activity.record.RecordingFlowTest.startRecording;
+import static com.braretia.android.ui.activity.record.RecordingFlowTest.stopScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +52,9 @@ public class TrackMapFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         fragment.resumed = false;
+        stopScreens();
         if (RecordServiceHolder.instance != null)
             RecordServiceHolder.instance.onDestroy();
     }

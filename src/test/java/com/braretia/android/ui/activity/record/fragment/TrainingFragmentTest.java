@@ -3,6 +3,7 @@ package com.braretia.android.ui.activity.record.fragment;
 import static com.braretia.android.ui.activity.record.RecordingFlowTest.dashboard;
 import static com.braretia.android.ui.activity.record.RecordingFlowTest.fix;
 import static com.braretia.android.ui.activity.record.RecordingFlowTest.startRecording;
+import static com.braretia.android.ui.activity.record.RecordingFlowTest.stopScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,8 +61,9 @@ public class TrainingFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         fragment.running = false;
+        stopScreens();
         if (RecordServiceHolder.instance != null)
             RecordServiceHolder.instance.onDestroy();
     }

@@ -36,7 +36,7 @@ public class ReviewChartFragmentTest {
 		ReviewDashboardActivity a = Robolectric.buildActivity(ReviewDashboardActivity.class, i).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
-		ReviewFixture.settle(100);
+		ReviewFixture.settle();
 		return (ReviewChartFragment) pager.getAdapter().instantiateItem(pager, 1);
 	}
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 
 import co.fitcloud.R;
@@ -17,6 +20,8 @@ import com.braretia.android.data.TrackPoint;
 import com.braretia.android.ui.activity.review.ReviewDashboardActivity;
 import com.braretia.android.ui.activity.review.ReviewFixture;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewMapFragmentTest {
 	final Context app = RuntimeEnvironment.getApplication();
+	final AtomicInteger ticks = new AtomicInteger();
 
 	// map page of a 5 km track: laps at 1..5 km
 	ReviewMapFragment map() throws Exception {
@@ -36,8 +42,17 @@ public class ReviewMapFragmentTest {
 		ReviewDashboardActivity a = Robolectric.buildActivity(ReviewDashboardActivity.class, i).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
-		ReviewFixture.settle(100);
-		return (ReviewMapFragment) pager.getAdapter().instantiateItem(pager, 1);
+		ReviewFixture.settle();
+		ReviewMapFragment f = (ReviewMapFragment) pager.getAdapter().instantiateItem(pager, 1);
+		// the replay thread posts each point through this handler: one post a tick
+		f.handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+				ticks.incrementAndGet();
+				return super.sendMessageAtTime(message, uptimeMillis);
+			}
+		};
+		return f;
 	}
 
 	static void press(ChartFragmentBase f, int id) {
@@ -46,18 +61,22 @@ public class ReviewMapFragmentTest {
 
 	@Test
 	public void replaysTheLaps() throws Exception {
-		ReviewMapFragment f = map();
+		final ReviewMapFragment f = map();
 		press(f, R.id.play);
-		for (int n = 0; n < 250 && f.playingId < 1; n++) {
-			ReviewFixture.settle(20);
-		}
+		ReviewFixture.waitFor("the replay to pass a point", new ReviewFixture.Condition() {
+			@Override
+			public boolean holds() {
+				return f.playingId >= 1;
+			}
+		});
 		assertTrue(f.replaying);
 		assertTrue(f.playingId >= 1);
 		assertEquals(0, f.currentPoint.getDistance() % 1000, 0.1);
 
 		press(f, R.id.play); // pause
+		awaitTick(); // a tick that checked the state before the pause has stepped by now
 		int paused = f.playingId;
-		ReviewFixture.settle(1200);
+		awaitTick(); // a whole tick while paused
 		assertEquals(paused, f.playingId);
 		assertEquals(2, f.state);
 
@@ -73,13 +92,22 @@ public class ReviewMapFragmentTest {
 		assertEquals(1000.0, f.currentPoint.getDistance(), 0.1);
 	}
 
-	// the replay thread posts its last point before it clears replaying; idling once more shows it
+	// the replay thread has ended and its last point is shown
 	static void awaitReplayEnd(ChartFragmentBase f) throws InterruptedException {
-		for (int n = 0; n < 500 && f.replaying; n++) {
-			ReviewFixture.settle(20);
-		}
+		ReviewFixture.settle();
 		assertFalse(f.replaying);
-		ReviewFixture.settle(20);
+	}
+
+	// one replay tick ends: it posts its point, then steps and sleeps
+	void awaitTick() throws InterruptedException {
+		final int before = ticks.get();
+		final Thread replay = ReviewFixture.worker("ReplayThread");
+		ReviewFixture.waitFor("a replay tick", new ReviewFixture.Condition() {
+			@Override
+			public boolean holds() {
+				return ticks.get() > before && replay.getState() == Thread.State.TIMED_WAITING;
+			}
+		});
 	}
 
 	static String markerAt(ChartFragmentBase f, TrackPoint p) {

@@ -40,7 +40,7 @@ public class TrackListFragmentTest {
 
 	CategoryTabsActivity open() throws Exception {
 		CategoryTabsActivity a = Robolectric.buildActivity(CategoryTabsActivity.class).setup().get();
-		ReviewFixture.settle(300);
+		ReviewFixture.settle();
 		return a;
 	}
 
@@ -55,7 +55,7 @@ public class TrackListFragmentTest {
 		assertEquals(10, adapter(a).getCount());
 		ListView list = (ListView) a.findViewById(android.R.id.list);
 		list.setSelection(9);
-		ReviewFixture.settle(300);
+		ReviewFixture.settle();
 		assertEquals(12, adapter(a).getCount());
 		for (int i = 0; i < 12; i++) {
 			assertEquals("Run " + (11 - i), adapter(a).tracks.get(i).getName());
@@ -87,7 +87,7 @@ public class TrackListFragmentTest {
 		store(3);
 		CategoryTabsActivity a = open();
 		ListView list = (ListView) a.findViewById(android.R.id.list);
-		ReviewFixture.settle(300);
+		ReviewFixture.settle();
 		// the page is not rebuilt (and reloaded) once loaded
 		assertSame(list, a.findViewById(android.R.id.list));
 		assertEquals(3, adapter(a).getCount());
@@ -99,7 +99,7 @@ public class TrackListFragmentTest {
 		CategoryTabsActivity a = open();
 		tracks[2].delete();
 		a.sendBroadcast(new Intent("TrackChange"));
-		ReviewFixture.settle(300);
+		ReviewFixture.settle();
 		assertEquals(2, adapter(a).getCount());
 		assertEquals("Run 1", adapter(a).tracks.get(0).getName());
 	}
