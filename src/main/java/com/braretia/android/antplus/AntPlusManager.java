@@ -28,7 +28,6 @@ public class AntPlusManager implements AntRadio.Listener {
 
     private final Context context;
     private AntRadio radio;
-    private boolean available;
     private volatile int heartRate;
     private volatile int cadence;
     private volatile double speed;
@@ -48,8 +47,7 @@ public class AntPlusManager implements AntRadio.Listener {
 
     public void start(boolean hr, boolean footpod, boolean bike, boolean bikeCadence) {
         radio = AntRadio.get(context);
-        available = radio != null;
-        if (!available) {
+        if (radio == null) {
             Log.w("AntPlusManager", "ANT radio not available");
             return;
         }
@@ -79,10 +77,6 @@ public class AntPlusManager implements AntRadio.Listener {
         heartRate = 0;
         cadence = 0;
         speed = 0;
-    }
-
-    public boolean isAvailable() {
-        return available;
     }
 
     public int getHeartRate() {

@@ -47,7 +47,6 @@ public class ChartData {
     private final AntPlusManager antPlus;
     private final int resumeId;
     private final boolean indoor;
-    private final boolean demo;
     private PositionManager positionManager;
     private IntervalPlan plan;
     private Race race;
@@ -98,7 +97,6 @@ public class ChartData {
         this.antPlus = ant;
         this.resumeId = resumeId;
         this.indoor = indoor;
-        this.demo = demo;
         reloadSettings();
     }
 
@@ -159,10 +157,6 @@ public class ChartData {
             lastLocation = null;
             lastTime = 0;
         }
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     /** One GPS fix (outdoor, demo). */
@@ -401,14 +395,6 @@ public class ChartData {
         return finished;
     }
 
-    public boolean isIndoor() {
-        return indoor;
-    }
-
-    public boolean isDemo() {
-        return demo;
-    }
-
     /** Units index chosen in the settings while recording. */
     public void setOption(int units) {
         unitSystem = units;
@@ -466,10 +452,6 @@ public class ChartData {
 
     public double getDistance() {
         return distanceOffset + distance;
-    }
-
-    public double getTotalDistance() {
-        return getDistance();
     }
 
     public int getDuration() {

@@ -114,12 +114,5 @@ public class BluetoothSmartManager extends SensorConnection {
                 heartRate = parseHeartRate(characteristic.getValue());
             }
         }
-
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
-            if (HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
-                heartRate = parseHeartRate(value);
-            }
-        }
     };
 }

@@ -159,10 +159,6 @@ public class PositionManager implements LocationListener {
         return indoor ? Prefs.signalNames.length - 1 : signalIndex;
     }
 
-    public FeedbackSpeaker getFeedbackSpeaker() {
-        return speaker;
-    }
-
     public void onLocationChanged(Location location) {
         if (state == STATE_STOPPED) {
             return;

@@ -25,7 +25,6 @@ public abstract class SensorConnection {
             R.string.sensor_state_connected, R.string.sensor_state_lost, R.string.sensor_state_unavailable };
 
     protected final Context context;
-    protected volatile int state = STATE_NONE;
     protected volatile int heartRate;
     protected volatile int cadence;
     protected volatile int battery = -1;
@@ -40,10 +39,6 @@ public abstract class SensorConnection {
     public abstract void start();
 
     public abstract void stop();
-
-    public int getState() {
-        return state;
-    }
 
     public int getHeartRate() {
         return heartRate;
@@ -71,9 +66,8 @@ public abstract class SensorConnection {
         return skinTemperature;
     }
 
-    /** Records the new state and shows it in the notification (on the main thread). */
+    /** Shows the new state in the notification (on the main thread). */
     protected void setState(final int newState) {
-        state = newState;
         if (context instanceof AppService) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {

@@ -37,7 +37,13 @@ public abstract class SpeechEngine implements TextToSpeech.OnInitListener {
     /** Called by FeedbackSpeaker once init has been handled; registers the completion listener. */
     public abstract void onInitDone();
 
-    public abstract String speak(String text, boolean muteMusic, String profile);
+    /** With muteMusic other audio ducks while the phrase is spoken. */
+    public String speak(String text, boolean muteMusic, String profile) {
+        if (muteMusic) {
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+        }
+        return queue(text, profile);
+    }
 
     public int setLanguage(Locale locale) {
         return tts.setLanguage(locale);

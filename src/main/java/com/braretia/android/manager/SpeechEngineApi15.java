@@ -2,12 +2,10 @@ package com.braretia.android.manager;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.media.AudioManager;
 import android.speech.tts.UtteranceProgressListener;
 
 /**
- * API 15+: completion through UtteranceProgressListener; with muteMusic other audio ducks while
- * a phrase is spoken.
+ * API 15+: completion through UtteranceProgressListener.
  */
 @TargetApi(15)
 public class SpeechEngineApi15 extends SpeechEngine {
@@ -35,13 +33,5 @@ public class SpeechEngineApi15 extends SpeechEngine {
                 spokenListener.onSpoken(utteranceId);
             }
         });
-    }
-
-    @Override
-    public String speak(String text, boolean muteMusic, String profile) {
-        if (muteMusic) {
-            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-        }
-        return queue(text, profile);
     }
 }

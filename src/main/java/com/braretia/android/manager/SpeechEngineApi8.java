@@ -1,12 +1,10 @@
 package com.braretia.android.manager;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
 /**
- * API 8-14: completion through OnUtteranceCompletedListener; with muteMusic other audio ducks
- * while a phrase is spoken.
+ * API 8-14: completion through OnUtteranceCompletedListener.
  */
 public class SpeechEngineApi8 extends SpeechEngine {
 
@@ -22,13 +20,5 @@ public class SpeechEngineApi8 extends SpeechEngine {
                 spokenListener.onSpoken(utteranceId);
             }
         });
-    }
-
-    @Override
-    public String speak(String text, boolean muteMusic, String profile) {
-        if (muteMusic) {
-            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-        }
-        return queue(text, profile);
     }
 }

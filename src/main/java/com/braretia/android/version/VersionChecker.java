@@ -30,7 +30,7 @@ public class VersionChecker implements Runnable {
 			info = XmlLoader.fetchConfig("version");
 			newer = info.getVersion() > Prefs.getVersionCode(activity);
 		} catch (LoadException e) {
-			info = null;
+			// no document: no dialog
 		}
 		final boolean success = newer;
 		final UpdateInfo result = info;

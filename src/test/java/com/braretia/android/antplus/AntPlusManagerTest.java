@@ -1,7 +1,6 @@
 package com.braretia.android.antplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.braretia.android.ui.activity.record.RecordingHost;
 
@@ -28,7 +27,6 @@ public class AntPlusManagerTest {
         RecordingHost.setFlag("useAntPlusHeartRate", true);
         host = RecordingHost.start();
         AntPlusManager ant = AntPlusManager.getInstance(RecordingHost.context());
-        assertFalse(ant.isAvailable());
         ant.onChannelData(AntPlusManager.TYPE_HEART_RATE, new byte[] { 4, 0, 0, 0, 0, 0, 9, (byte) 133 });
         host.feed(RecordingHost.fix(0, 0));
         assertEquals(133, host.session().getHeartRate());

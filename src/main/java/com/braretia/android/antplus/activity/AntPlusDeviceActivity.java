@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import co.fitcloud.R;
 
@@ -37,7 +36,6 @@ public abstract class AntPlusDeviceActivity extends Activity implements View.OnC
 		setContentView(R.layout.home_ant_device);
 		setTitle(getTitleRes());
 		int device = getDevice();
-		((TextView) findViewById(R.id.home_ant_title)).setText(getTitleRes());
 		number = (EditText) findViewById(R.id.home_ant_number);
 		name = (EditText) findViewById(R.id.home_ant_name);
 		combined = (CheckBox) findViewById(R.id.home_ant_combined);

@@ -22,7 +22,6 @@ public abstract class DeviceListActivity extends Activity implements AdapterView
 	protected BluetoothAdapter adapter;
 	final ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
 	ArrayAdapter<String> names;
-	TextView status;
 
 	protected abstract void choose(BluetoothDevice device);
 
@@ -30,7 +29,7 @@ public abstract class DeviceListActivity extends Activity implements AdapterView
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_device_list);
-		status = (TextView) findViewById(R.id.home_device_status);
+		TextView status = (TextView) findViewById(R.id.home_device_status);
 		names = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		ListView list = (ListView) findViewById(R.id.home_device_list);
 		list.setAdapter(names);

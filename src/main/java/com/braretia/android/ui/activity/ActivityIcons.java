@@ -14,12 +14,9 @@ public class ActivityIcons {
 		R.drawable.home_cat_walking, R.drawable.home_cat_hiking, R.drawable.home_cat_skiing,
 		R.drawable.home_cat_swimming };
 
-	private static ActivityIcons instance;
+	private static final ActivityIcons instance = new ActivityIcons();
 
-	public static synchronized ActivityIcons getInstance(Context context) {
-		if (instance == null) {
-			instance = new ActivityIcons();
-		}
+	public static ActivityIcons getInstance(Context context) {
 		return instance;
 	}
 

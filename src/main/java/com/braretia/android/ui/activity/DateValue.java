@@ -1,6 +1,7 @@
 package com.braretia.android.ui.activity;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 
 import java.util.Calendar;
 
@@ -23,5 +24,10 @@ public class DateValue {
 
 	public void setOnChangeListener(DatePickerDialog.OnDateSetListener listener) {
 		this.listener = listener;
+	}
+
+	// a picker set to this date, reporting to the change listener
+	void showPicker(Context context) {
+		new DatePickerDialog(context, listener, year, month, day).show();
 	}
 }

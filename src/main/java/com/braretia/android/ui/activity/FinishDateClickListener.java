@@ -1,6 +1,5 @@
 package com.braretia.android.ui.activity;
 
-import android.app.DatePickerDialog;
 import android.view.View;
 
 class FinishDateClickListener implements View.OnClickListener {
@@ -13,7 +12,6 @@ class FinishDateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DateValue date = activity.finishDate;
-		new DatePickerDialog(activity, date.listener, date.year, date.month, date.day).show();
+		activity.finishDate.showPicker(activity);
 	}
 }

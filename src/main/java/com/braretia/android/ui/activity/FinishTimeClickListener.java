@@ -1,7 +1,5 @@
 package com.braretia.android.ui.activity;
 
-import android.app.TimePickerDialog;
-import android.text.format.DateFormat;
 import android.view.View;
 
 class FinishTimeClickListener implements View.OnClickListener {
@@ -14,8 +12,6 @@ class FinishTimeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TimeValue time = activity.finishTime;
-		new TimePickerDialog(activity, time.listener, time.hour, time.minute,
-				DateFormat.is24HourFormat(activity)).show();
+		activity.finishTime.showPicker(activity);
 	}
 }

@@ -26,12 +26,8 @@ public class LoadStatusFragment extends SherlockFragment implements View.OnClick
 		return fragment;
 	}
 
-	// Kept in the arguments: this runs before the fragment is attached, and the pager recreates it
-	// from them.
+	// Every outcome reads the same (see above), so the flags are not kept.
 	public void setStatus(boolean loaded, boolean failed, boolean empty) {
-		getArguments().putBoolean("loaded", loaded);
-		getArguments().putBoolean("failed", failed);
-		getArguments().putBoolean("empty", empty);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.braretia.android.ui.activity;
 
-import android.app.DatePickerDialog;
 import android.view.View;
 
 class StartDateClickListener implements View.OnClickListener {
@@ -13,7 +12,6 @@ class StartDateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DateValue date = activity.startDate;
-		new DatePickerDialog(activity, date.listener, date.year, date.month, date.day).show();
+		activity.startDate.showPicker(activity);
 	}
 }

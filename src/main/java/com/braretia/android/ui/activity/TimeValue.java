@@ -1,6 +1,8 @@
 package com.braretia.android.ui.activity;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
+import android.text.format.DateFormat;
 
 import java.util.Calendar;
 
@@ -21,5 +23,10 @@ public class TimeValue {
 
 	public void setOnChangeListener(TimePickerDialog.OnTimeSetListener listener) {
 		this.listener = listener;
+	}
+
+	// a picker set to this time, reporting to the change listener
+	void showPicker(Context context) {
+		new TimePickerDialog(context, listener, hour, minute, DateFormat.is24HourFormat(context)).show();
 	}
 }

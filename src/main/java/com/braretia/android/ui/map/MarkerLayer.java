@@ -9,7 +9,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
  */
 public class MarkerLayer {
 
-    final float density;
     final com.google.android.gms.maps.c map;
     boolean lapMarker;
     Marker marker;
@@ -17,7 +16,6 @@ public class MarkerLayer {
     String label;
 
     public MarkerLayer(float density, com.google.android.gms.maps.c map) {
-        this.density = density;
         this.map = map;
     }
 

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 class CancelFinishListener implements DialogInterface.OnClickListener {
 
-    final DashboardActivity activity;
-
     CancelFinishListener(DashboardActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 class RestartGpsListener implements DialogInterface.OnClickListener {
 
-    final DashboardActivity activity;
-
     RestartGpsListener(DashboardActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -548,11 +548,6 @@ public class UploadService extends Service {
 		return sessionReady && !finished;
 	}
 
-	// True once the queue is done or cancelled: UploadPollRunnable closes the list on it.
-	public boolean hasPendingUploads() {
-		return finished;
-	}
-
 	// The track in progress runs to completion; the rest are dropped.
 	public void finishUpload() {
 		cancel();

@@ -31,7 +31,7 @@ public class UploadServiceHelper {
 	}
 
 	public static boolean hasPendingUploads() {
-		return service != null && service.hasPendingUploads();
+		return service != null && service.isFinished(); // the queue is done or cancelled
 	}
 
 	/**

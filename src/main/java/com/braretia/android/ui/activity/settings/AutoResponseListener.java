@@ -9,11 +9,9 @@ import com.braretia.android.ui.activity.SeekBarPreference;
  */
 class AutoResponseListener implements Preference.OnPreferenceChangeListener {
 
-	final AdvancedFragment fragment;
 	final SeekBarPreference responsiveness;
 
 	AutoResponseListener(AdvancedFragment fragment, SeekBarPreference responsiveness) {
-		this.fragment = fragment;
 		this.responsiveness = responsiveness;
 	}
 

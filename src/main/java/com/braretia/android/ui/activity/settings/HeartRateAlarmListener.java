@@ -1,6 +1,7 @@
 package com.braretia.android.ui.activity.settings;
 
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 
 import com.number.picker.preference.HeartRateAlarmPreference;
 
@@ -9,11 +10,9 @@ import com.number.picker.preference.HeartRateAlarmPreference;
  */
 class HeartRateAlarmListener implements Preference.OnPreferenceChangeListener {
 
-	final HeartRateFragment fragment;
 	final HeartRateAlarmPreference value;
 
-	HeartRateAlarmListener(HeartRateFragment fragment, HeartRateAlarmPreference value) {
-		this.fragment = fragment;
+	HeartRateAlarmListener(PreferenceFragment fragment, HeartRateAlarmPreference value) {
 		this.value = value;
 	}
 

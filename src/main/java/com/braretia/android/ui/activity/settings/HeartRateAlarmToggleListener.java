@@ -1,25 +1,13 @@
 package com.braretia.android.ui.activity.settings;
 
-import android.preference.Preference;
-
 import com.number.picker.preference.HeartRateAlarmPreference;
 
 /**
- * The alarm value is usable only while the alarm is on.
+ * The ANT+ page's alarm switch: same rule as the heart-rate page's.
  */
-class HeartRateAlarmToggleListener implements Preference.OnPreferenceChangeListener {
-
-	final AntPlusFragment fragment;
-	final HeartRateAlarmPreference value;
+class HeartRateAlarmToggleListener extends HeartRateAlarmListener {
 
 	HeartRateAlarmToggleListener(AntPlusFragment fragment, HeartRateAlarmPreference value) {
-		this.fragment = fragment;
-		this.value = value;
-	}
-
-	@Override
-	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		value.setEnabled(((Boolean) newValue).booleanValue());
-		return true;
+		super(fragment, value);
 	}
 }

@@ -9,12 +9,10 @@ import com.number.picker.preference.HeartRateAlarmPreference;
  */
 class KarvonenChangeListener implements Preference.OnPreferenceChangeListener {
 
-	final PersonalFragment fragment;
 	final HeartRateAlarmPreference maxHeartRate;
 	final HeartRateAlarmPreference restHeartRate;
 
 	KarvonenChangeListener(PersonalFragment fragment, HeartRateAlarmPreference maxHeartRate, HeartRateAlarmPreference restHeartRate) {
-		this.fragment = fragment;
 		this.maxHeartRate = maxHeartRate;
 		this.restHeartRate = restHeartRate;
 	}

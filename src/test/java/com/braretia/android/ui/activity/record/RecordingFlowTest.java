@@ -3,7 +3,6 @@ package com.braretia.android.ui.activity.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,6 +121,8 @@ public class RecordingFlowTest {
         fix(51.5020, -0.1000);
         dash.updateTask.run();
         assertNotEquals(distance, dash.viewFactory.values[8]);
+        // the first page's fifth slot shows distance by default
+        assertTrue(((TextView) dash.findViewById(R.id.item4)).getText().toString().startsWith(dash.viewFactory.values[8]));
     }
 
     @Test
@@ -261,6 +263,5 @@ public class RecordingFlowTest {
         profile.findViewById(R.id.recscreensProfileSave).performClick();
         assertEquals("Hill loop", RecordServiceHolder.get().getTrackManager().getTrack().getName());
         assertEquals(null, shadowOf(profile).getNextStartedService());
-        assertNotNull(profile);
     }
 }

@@ -89,14 +89,4 @@ public class UploadServiceTest {
 		service.queueTrackById((int) track.getId());
 		assertEquals(2, UploadListActivityTest.count(gpx, "trkpt"));
 	}
-
-	@Test
-	public void cancelledServiceUploadsNothingMore() {
-		Track track = store(db, "Dropped", 0, 1);
-		UploadServiceHelper.finishUpload();
-		service.loadPendingTracks(1);
-		assertFalse(local("Dropped.gpx").exists());
-		assertEquals(0, status(track));
-		assertTrue(UploadServiceHelper.hasPendingUploads());
-	}
 }

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * No button of the upload-all dialog.
  */
 class DateValue implements DialogInterface.OnClickListener {
-	final TrackListFragment fragment;
-
 	DateValue(TrackListFragment fragment) {
-		this.fragment = fragment;
 	}
 
 	@Override

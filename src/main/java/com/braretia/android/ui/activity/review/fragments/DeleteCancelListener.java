@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * No button of the delete dialog.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-	final ReviewMainFragment fragment;
-
 	DeleteCancelListener(ReviewMainFragment fragment) {
-		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * No button of the upload dialog.
  */
 class UploadCancelListener implements DialogInterface.OnClickListener {
-	final ReviewMainFragment fragment;
-
 	UploadCancelListener(ReviewMainFragment fragment) {
-		this.fragment = fragment;
 	}
 
 	@Override
