@@ -66,6 +66,8 @@ public class ManualActivity extends SherlockFragmentActivity {
 		Track track = new Track(database);
 				
 		// startDate and finishDate must be non-null. Only their millisecond values are kept.
+		// Named from its start time, as a recorded track is.
+		track.setName(android.text.format.DateFormat.format("yyyy-MM-dd kk:mm", startDate).toString());
 		track.setStartTime(startDate.getTime());
 		track.setFinishTime(finishDate.getTime());
 		track.setStatus(status);

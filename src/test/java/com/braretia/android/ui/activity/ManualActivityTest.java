@@ -2,6 +2,7 @@ package com.braretia.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import co.fitcloud.R;
 import com.braretia.android.Prefs;
 import com.braretia.android.data.Track;
 import com.braretia.android.db.TrackDatabase;
+import com.braretia.android.ui.activity.review.UploadListActivityTest;
+import com.braretia.android.ui.activity.review.UploadService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,5 +108,22 @@ public class ManualActivityTest {
 		a.findViewById(R.id.save).performClick();
 		Track t = tracks(a).get(0);
 		assertEquals(16093.44, t.getDistance(), 0.1);
+	}
+
+	@Test
+	public void twoEntriesAreNamedApartAndUploadAsTwoFiles() {
+		ManualActivity a = null;
+		for (int hour = 8; hour < 12; hour += 2) {
+			a = Robolectric.buildActivity(ManualActivity.class).setup().get();
+			pickTime(a, R.id.chooseStartTime, hour, 0);
+			pickTime(a, R.id.chooseFinishTime, hour + 1, 0);
+			a.distanceText.setText("5");
+			a.findViewById(R.id.save).performClick();
+		}
+		Robolectric.buildService(UploadService.class).create().startCommand(0, 1).get().loadPendingTracks(1);
+		ArrayList<Track> saved = tracks(a);
+		assertNotEquals(saved.get(0).getName(), saved.get(1).getName());
+		for (Track t : saved)
+			assertTrue(UploadListActivityTest.local(t.getName() + ".gpx").exists());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import co.fitcloud.R;
 
@@ -29,6 +30,7 @@ public class UpgradeActivityTest {
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(a.getString(urls[i]), view.getDataString());
 		}
+		assertEquals(1, ((TextView) a.findViewById(R.id.webLink)).getUrls().length);
 		a.findViewById(R.id.rate_app).performClick();
 		assertEquals("market://details?id=co.fitcloud", shadowOf(a).getNextStartedActivity().getDataString());
 		a.findViewById(R.id.license).performClick();

@@ -90,7 +90,7 @@ public class UploadListActivityTest {
 		return track;
 	}
 
-	static File local(String file) {
+	public static File local(String file) {
 		return in(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), file);
 	}
 

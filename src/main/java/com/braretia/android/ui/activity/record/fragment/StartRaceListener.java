@@ -17,7 +17,7 @@ import com.braretia.android.workout.Race;
 import java.util.ArrayList;
 
 /**
- * Race against a stored track (pro only): pick one of the latest tracks, it becomes the running race.
+ * Race against a stored track (pro only): pick one of the latest finished tracks, it becomes the running race.
  */
 class StartRaceListener implements View.OnClickListener {
 
@@ -38,6 +38,10 @@ class StartRaceListener implements View.OnClickListener {
         db.open();
         final ArrayList<Track> tracks = Track.loadPage(db, false, 10, 0);
         db.close();
+        // only stored, finished tracks: not the one being recorded
+        for (int i = tracks.size() - 1; i >= 0; i--)
+            if (tracks.get(i).isActive())
+                tracks.remove(i);
         CharSequence[] names = new CharSequence[tracks.size()];
         for (int i = 0; i < names.length; i++)
             names[i] = tracks.get(i).getName() + " " + tracks.get(i).getDistanceLabel();

@@ -15,17 +15,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import co.fitcloud.R;
 
+import com.braretia.android.Prefs;
 import com.braretia.android.db.PlanSaver;
 import com.braretia.android.db.TrackDatabase;
 import com.braretia.android.ui.ProgressBar;
 import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.DashboardActivity;
 import com.braretia.android.ui.activity.record.RecordServiceHolder;
+import com.braretia.android.ui.activity.review.ReviewFixture;
 import com.braretia.android.ui.activity.training.PlanListActivity;
 import com.braretia.android.workout.IntervalPlan;
 import com.braretia.android.workout.model.Interval;
@@ -117,5 +120,20 @@ public class TrainingFragmentTest {
         assertEquals(dash.getString(R.string.home_about_text), shadowOf(about).getMessage().toString());
         assertNull(service.getTrackManager().getRace());
         assertEquals(View.VISIBLE, view(R.id.startRace).getVisibility());
+    }
+
+    @Test
+    public void raceListOffersStoredFinishedTracksOnly() {
+        ReviewFixture.storeTrack(RuntimeEnvironment.getApplication(), "Yesterday", "Running", System.currentTimeMillis() - 86400000L, 8);
+        host();
+        fix(51.5000, -0.1000);
+        fix(51.5010, -0.1000);
+        assertTrue(service.getTrackManager().getTrack().isActive());
+        // bought: the subscription flag a purchase would store
+        Prefs.defaultPrefs(dash).edit().putBoolean("subscription", true).commit();
+        view(R.id.startRace).performClick();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(1, items.getCount());
+        assertTrue(items.getItemAtPosition(0).toString().startsWith("Yesterday"));
     }
 }

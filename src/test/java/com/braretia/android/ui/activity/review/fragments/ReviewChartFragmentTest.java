@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import co.fitcloud.R;
 
@@ -66,7 +67,11 @@ public class ReviewChartFragmentTest {
 		assertEquals(View.GONE, view(charts, 5).getVisibility());
 		assertEquals(View.GONE, view(charts, 6).getVisibility());
 
-		f.onListItemClick(f.getListView(), null, 2, 0);
+		// a row is tall enough to be seen and tapped
+		ListView list = f.getListView();
+		View row = list.getChildAt(2);
+		assertTrue(row.getHeight() > 0);
+		list.performItemClick(row, 2, list.getItemIdAtPosition(2));
 		Intent big = shadowOf(f.getActivity()).getNextStartedActivity();
 		assertEquals(2, big.getIntExtra("chartid", -1));
 		ReviewBigChartActivity b = Robolectric.buildActivity(ReviewBigChartActivity.class, big).setup().get();
