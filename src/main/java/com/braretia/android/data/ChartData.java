@@ -87,6 +87,9 @@ public class ChartData {
     private int cadenceCount = 0;
     private double breathingRate = 0;
     private double skinTemperature = 0;
+    private boolean heartRateAlarm;
+    private int heartRateAlarmTrigger;
+    private boolean overAlarmTrigger = false;
     private Location lastLocation;
     private long lastTime = 0;
     private double north, south, east, west;
@@ -100,7 +103,7 @@ public class ChartData {
         reloadSettings();
     }
 
-    /** Re-reads units, smoothing, moving threshold and heart-rate zones from the settings. */
+    /** Re-reads units, smoothing, moving threshold, heart-rate zones and alarm from the settings. */
     public void reloadSettings() {
         unitSystem = Prefs.getCurrentUnitsIndex(context);
         responsiveness = Prefs.getResponsivenessIndex(context);
@@ -108,6 +111,8 @@ public class ChartData {
         minMovingSpeed = Prefs.getMinMovingSpeed(context) / 3.6;
         zones = new HeartRateZones(Prefs.getUserAge(context), Prefs.getRestHeartRate(context),
                 Prefs.getMaxHeartRate(context), Prefs.getUseKarvonen(context));
+        heartRateAlarm = Prefs.getUseHeartRateAlarm(context);
+        heartRateAlarmTrigger = Prefs.getHeartRateAlarm(context);
     }
 
     /** Opens the database; a resumed track continues from its stored distance and duration. */
@@ -213,6 +218,12 @@ public class ChartData {
         }
         heartRate = hr;
         cadence = cad;
+        // the alarm sounds once each time the heart rate rises to the trigger
+        boolean over = heartRateAlarm && hr >= heartRateAlarmTrigger;
+        if (over && !overAlarmTrigger && positionManager != null) {
+            positionManager.playAlarm();
+        }
+        overAlarmTrigger = over;
     }
 
     private void update(GeoPoint point, long time, double newSpeed, double moved, long millis) {

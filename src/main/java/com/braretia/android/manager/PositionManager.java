@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +18,8 @@ import com.braretia.android.ui.activity.record.AppService;
 /**
  * Feeds the live session: GPS fixes from Android's LocationManager (outdoor), a one-second clock
  * tick (indoor), or made-up fixes sent through the same fix path (demo). Shows the fix quality in
- * the recording notification, flags GPS errors for the dashboard and owns the voice feedback.
+ * the recording notification, flags GPS errors for the dashboard (with a tone when warning sounds
+ * are on), sounds the alarm tone and owns the voice feedback.
  */
 public class PositionManager implements LocationListener {
 
@@ -53,6 +56,7 @@ public class PositionManager implements LocationListener {
     private long lastFixClock;
     private long lastTickClock;
     private Location demoFix;
+    private ToneGenerator tone;
 
     public PositionManager(Context svc, ChartData chartData, boolean indoor, boolean demo) {
         this.context = svc;
@@ -96,6 +100,25 @@ public class PositionManager implements LocationListener {
         if (speaker != null) {
             speaker.shutdown();
         }
+        if (tone != null) {
+            tone.release();
+        }
+    }
+
+    /** The alarm tone: the heart-rate alarm, and GPS warnings with warning sounds on. */
+    public void playAlarm() {
+        if (tone == null) {
+            tone = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+        }
+        tone.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
+    }
+
+    /** Flags a GPS error for the dashboard; a new warning also sounds with warning sounds on. */
+    private void warn(int type) {
+        if (errorType == ERROR_NONE && Prefs.getWarningSounds(context)) {
+            playAlarm();
+        }
+        errorType = type;
     }
 
     public void pause() {
@@ -167,7 +190,7 @@ public class PositionManager implements LocationListener {
         if (lastFix != null && location.getTime() > lastFix.getTime()) {
             double seconds = (location.getTime() - lastFix.getTime()) / 1000.0;
             if (lastFix.distanceTo(location) / seconds > MAX_SPEED) {
-                errorType = ERROR_HIGH_SPEED;
+                warn(ERROR_HIGH_SPEED);
                 return;
             }
         }
@@ -237,7 +260,7 @@ public class PositionManager implements LocationListener {
             } else if (demo) {
                 onLocationChanged(nextDemoFix());
             } else if (clock - lastFixClock > NO_UPDATE_MS && state == STATE_TRACKING) {
-                errorType = ERROR_NO_UPDATE;
+                warn(ERROR_NO_UPDATE);
             }
             lastTickClock = clock;
             handler.postDelayed(this, TICK_MS);

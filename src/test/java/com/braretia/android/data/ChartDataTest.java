@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.location.Location;
 
+import com.braretia.android.Prefs;
+import com.braretia.android.antplus.AntPlusManager;
 import com.braretia.android.ui.activity.record.RecordingHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToneGenerator;
 
-/** Session rules: moving threshold, altitude gain/loss and gradient. */
+/** Session rules: moving threshold, altitude gain/loss and gradient, heart-rate alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartDataTest {
 
@@ -61,5 +64,24 @@ public class ChartDataTest {
         assertEquals(101, s.getAltitude());
         assertEquals(-10, s.getGradient());
         assertEquals(10, s.getMaxGradient());
+    }
+
+    @Test
+    public void heartRateAlarmSoundsOnceEachCrossingWhileOn() {
+        RecordingHost.setFlag("useAntPlusHeartRate", true);
+        RecordingHost.setFlag("useHeartRateAlarm", true);
+        Prefs.defaultPrefs(RecordingHost.context()).edit().putInt("heartRateAlarm", 150).commit();
+        host = RecordingHost.start();
+        int[] strap = { 140, 165, 170, 140, 160, 140, 165 };
+        for (int i = 0; i < strap.length; i++) {
+            if (i == 5) {
+                // switched off in the settings while recording
+                RecordingHost.setFlag("useHeartRateAlarm", false);
+                host.service.getPositionManager().reloadSettings();
+            }
+            AntPlusManager.getInstance(RecordingHost.context()).onChannelData(AntPlusManager.TYPE_HEART_RATE, new byte[] { 0, 0, 0, 0, 0, 0, 0, (byte) strap[i] });
+            host.feed(at(i * 40, i * 10, 4f, 10));
+        }
+        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.time.Duration;
 
@@ -99,5 +100,23 @@ public class PositionManagerTest {
         host.feed(RecordingHost.fix(150, 30));
         host.feed(RecordingHost.fix(200, 40));
         assertEquals(50, host.session().getDistance(), 1);
+    }
+
+    @Test
+    public void gpsWarningPlaysAToneOnlyWithWarningSounds() {
+        Prefs.setWarningSounds(RecordingHost.context(), false);
+        host = RecordingHost.start();
+        host.run(2, 50, 0);
+        host.feed(RecordingHost.fix(5000, 20));
+        PositionManager pm = host.service.getPositionManager();
+        assertEquals(PositionManager.ERROR_HIGH_SPEED, pm.errorType);
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
+        pm.restart();
+        Prefs.setWarningSounds(RecordingHost.context(), true);
+        host.feed(RecordingHost.fix(100, 30));
+        host.feed(RecordingHost.fix(9000, 40));
+        host.feed(RecordingHost.fix(18000, 50));
+        assertEquals(PositionManager.ERROR_HIGH_SPEED, pm.errorType);
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
     }
 }
