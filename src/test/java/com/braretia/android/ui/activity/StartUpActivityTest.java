@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -19,11 +21,15 @@ import co.fitcloud.R;
 import com.braretia.android.Prefs;
 import com.braretia.android.ui.activity.history.CalendarTabsActivity;
 import com.braretia.android.ui.activity.history.CategoryTabsActivity;
+import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.ProfileActivity;
+import com.braretia.android.ui.activity.record.RecordingFlowTest;
 import com.braretia.android.ui.activity.review.ReviewFixture;
 import com.braretia.android.ui.activity.review.UploadListActivity;
 import com.braretia.android.ui.activity.review.UploadService;
 import com.braretia.android.ui.activity.settings.SettingsActivity;
+import com.braretia.android.ui.activity.settings.SettingsActivityTest;
+import com.braretia.android.ui.activity.settings.VoiceFeedbackFragment;
 import com.braretia.android.ui.activity.training.PlanListActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -32,6 +38,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -44,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpActivityTest {
@@ -213,5 +221,30 @@ public class StartUpActivityTest {
 		Object checker = c.get().versionChecker;
 		c.pause().resume();
 		assertTrue(checker == c.get().versionChecker);
+	}
+
+	@Test
+	public void voicePageChoicesAreSpokenInARecordingStartedHere() {
+		PreferenceFragment page = SettingsActivityTest.header(SettingsActivity.class, VoiceFeedbackFragment.class);
+		SettingsActivityTest.click(page, "feedback");
+		SettingsActivityTest.chooseItem(page, "feedBackTimeN", 1);
+		SettingsActivityTest.chooseItem(page, "language", 2);
+		SettingsActivityTest.controller.pause();
+		StartUpActivity a = open();
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, tapPage(a, R.id.activityStartPager, 0)).setup().get();
+		profile.findViewById(R.id.recscreensProfileSave).performClick();
+		AppService service = RecordingFlowTest.startRecording(shadowOf(profile).getNextStartedService());
+		ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		// fixes 10 s apart for 70 s: the summary at the minute
+		for (int i = 0; i < 8; i++)
+			RecordingFlowTest.fix(51.5 + i * 0.0002, -0.1);
+		assertTrue(voice.getSpokenTextList().contains(String.format(a.getString(R.string.de_minutes_and_seconds), 1, 10)));
+		// a change while recording reaches the speaker once the settings are left
+		page = SettingsActivityTest.header(SettingsActivity.class, VoiceFeedbackFragment.class);
+		SettingsActivityTest.chooseItem(page, "language", 1);
+		SettingsActivityTest.controller.pause();
+		assertEquals(Locale.FRENCH, voice.getCurrentLanguage());
+		service.onDestroy();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,15 +18,20 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
+import co.fitcloud.R;
+
 import com.braretia.android.Prefs;
+import com.braretia.android.ui.activity.LanguageActivity;
 import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.RecordServiceHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-	static ActivityController<? extends PreferenceActivity> controller;
+	public static ActivityController<? extends PreferenceActivity> controller;
 
 	public static PreferenceFragment page(Class<? extends PreferenceActivity> activity, Class<?> fragment, Bundle args) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), activity)
@@ -47,6 +53,17 @@ public class SettingsActivityTest {
 			.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT_ARGUMENTS, args);
 		controller = Robolectric.buildActivity(activity, i).setup();
 		return (PreferenceFragment) controller.get().getFragmentManager().getFragments().get(0);
+	}
+
+	// opens the settings screen and taps the header of the page
+	public static PreferenceFragment header(Class<? extends PreferenceActivity> activity, Class<?> fragment) {
+		controller = Robolectric.buildActivity(activity).setup();
+		PreferenceActivity a = controller.get();
+		for (int i = 0; i < a.getListAdapter().getCount(); i++)
+			if (fragment.getName().equals(((PreferenceActivity.Header) a.getListAdapter().getItem(i)).fragment))
+				a.getListView().performItemClick(null, i, 0);
+		a.getFragmentManager().executePendingTransactions();
+		return (PreferenceFragment) a.getFragmentManager().getFragments().get(0);
 	}
 
 	public static void click(PreferenceFragment page, String key) {
@@ -82,7 +99,7 @@ public class SettingsActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void chooseItem(PreferenceFragment page, String key, int index) {
+	public static void chooseItem(PreferenceFragment page, String key, int index) {
 		click(page, key);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 		idle();
@@ -188,5 +205,38 @@ public class SettingsActivityTest {
 		Prefs.setResponsivenessName(page.getActivity(), Prefs.responsivenessNames[5]);
 		controller.pause();
 		assertEquals(5, service.getTrackManager().responsiveness);
+	}
+
+	@Test
+	public void profileTwoVoicePageWritesThatProfileOnly() {
+		PreferenceFragment page = header(Profile2Settings.class, VoiceFeedbackFragment.class);
+		click(page, "feedback");
+		chooseItem(page, "feedBackTimeN", 1);
+		chooseItem(page, "language", 2);
+		click(page, "voiceVolume");
+		AlertDialog volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
+		find(volume.getWindow().getDecorView(), SeekBar.class).setProgress(3);
+		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		Context c = page.getActivity();
+		assertTrue(Prefs.getFeedback(c, "2"));
+		assertEquals("de", Prefs.getLanguage(c, "2"));
+		assertEquals(3, Prefs.getVoiceVolume(c, "2"));
+		assertFalse(Prefs.getFeedback(c, "0"));
+		assertEquals("en", Prefs.getLanguage(c, "0"));
+		assertEquals(5, Prefs.getVoiceVolume(c, "0"));
+	}
+
+	@Test
+	public void voiceDownloadsOpenTheChosenLanguagesVoices() {
+		PreferenceFragment page = header(SettingsActivity.class, VoiceFeedbackFragment.class);
+		chooseItem(page, "language", 1);
+		click(page, "voiceDownloads");
+		Intent voices = shadowOf(page.getActivity()).getNextStartedActivity();
+		LanguageActivity a = Robolectric.buildActivity(LanguageActivity.class, voices).setup().get();
+		// French: France twice, then Canada
+		Button third = (Button) a.findViewById(R.id.home_voice3);
+		assertEquals(a.getString(R.string.home_voice_female) + " (" + new Locale("", "CA").getDisplayCountry() + ")", third.getText());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.home_voice4).getVisibility());
 	}
 }
