@@ -343,7 +343,7 @@ public class ChartData {
     /** A new track, with the profile typed before the start (Prefs), saved as active. */
     private void createTrack(long time) {
         track = new Track(database);
-        track.setName(android.text.format.DateFormat.format("yyyy-MM-dd kk:mm", time).toString());
+        track.setName(Track.nameFor(time));
         track.setCategory(Prefs.getCategory(context));
         track.setNotes(Prefs.getNotes(context));
         track.setLocation(Prefs.getLocation(context));

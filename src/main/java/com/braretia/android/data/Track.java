@@ -748,6 +748,12 @@ public class Track implements Recorder
 
   // ---- dates and times (the device's formats)
 
+  /** The name a new track gets, recorded or entered by hand: its start time. */
+  public static String nameFor(long startTime)
+  {
+    return DateFormat.format("yyyy-MM-dd kk:mm", startTime).toString();
+  }
+
   private static String time(Context ctx, long ms)
   {
     return DateFormat.getTimeFormat(ctx).format(new Date(ms));

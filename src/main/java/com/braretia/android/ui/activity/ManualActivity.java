@@ -67,7 +67,7 @@ public class ManualActivity extends SherlockFragmentActivity {
 				
 		// startDate and finishDate must be non-null. Only their millisecond values are kept.
 		// Named from its start time, as a recorded track is.
-		track.setName(android.text.format.DateFormat.format("yyyy-MM-dd kk:mm", startDate).toString());
+		track.setName(Track.nameFor(startDate.getTime()));
 		track.setStartTime(startDate.getTime());
 		track.setFinishTime(finishDate.getTime());
 		track.setStatus(status);

@@ -36,9 +36,11 @@ public class RecordingFragment extends PreferenceFragment {
     	
     }
     
-    protected void buildPreferences() {
-        Log.i("RecordingFragment", "onCreate");
-
+    /**
+     * The page's screen, stored in this profile's file; profiles above 0 put their number in its
+     * title.
+     */
+    protected PreferenceScreen createScreen() {
         PreferenceManager pm=getPreferenceManager();
         // prefsName must already be set by onCreate, and it must be applied before the screen is
         // created so values persist to the profile's file.
@@ -49,7 +51,13 @@ public class RecordingFragment extends PreferenceFragment {
         if (profile>0) {
        	    screen.setTitle(getResources().getString(R.string.profile)+" "+profile);
         }
+        return screen;
+    }
 
+    protected void buildPreferences() {
+        Log.i("RecordingFragment", "onCreate");
+
+        PreferenceScreen screen=createScreen();
         Resources res=getResources();
         String[] choices={res.getString(R.string.metric_units),res.getString(R.string.imperial_units),res.getString(R.string.nautical_units)};
         String[] values={"metric","imperial","nautical"};

@@ -38,13 +38,8 @@ public class VoiceFeedbackFragment extends RecordingFragment {
 
 	@Override
 	protected void buildPreferences() {
-		getPreferenceManager().setSharedPreferencesName(prefsName);
-		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
-		setPreferenceScreen(screen);
+		PreferenceScreen screen = createScreen();
 		String profileId = String.valueOf(profile);
-		if (profile > 0) {
-			screen.setTitle(getResources().getString(R.string.profile) + " " + profile);
-		}
 
 		CheckBoxPreference feedback = addCheckBox(screen, "feedback", R.string.voice_feedback);
 		feedback.setSummary(R.string.feedback_on_desc);
