@@ -36,9 +36,8 @@ public class VolumePreference extends DialogPreference
 	@Override
 	protected void onDialogClosed(boolean positiveResult)
 	{
-		// This saves the stream's current volume whenever the dialog closes, whether or not it was
-		// confirmed, because positiveResult is never checked.
-		Prefs.setVoiceVolume(context, audioManager.getStreamVolume(streamType), prefKey);
+		// This saves the level the bar shows whenever the dialog closes; there is no Cancel to check.
+		Prefs.setVoiceVolume(context, seekBar.getProgress(), prefKey);
 	}
 	
 	@Override

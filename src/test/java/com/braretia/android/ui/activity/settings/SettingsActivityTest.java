@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.DialogPreference;
@@ -16,6 +17,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +30,7 @@ import com.braretia.android.Prefs;
 import com.braretia.android.ui.activity.LanguageActivity;
 import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.RecordServiceHolder;
+import com.braretia.android.ui.activity.record.RecordingFlowTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -225,6 +229,34 @@ public class SettingsActivityTest {
 		assertFalse(Prefs.getFeedback(c, "0"));
 		assertEquals("en", Prefs.getLanguage(c, "0"));
 		assertEquals(5, Prefs.getVoiceVolume(c, "0"));
+	}
+
+	@Test
+	public void voiceVolumeStoresTheBarsLevelAndTheRecordingSpeaksAtIt() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+		PreferenceFragment page = header(SettingsActivity.class, VoiceFeedbackFragment.class);
+		click(page, "feedback");
+		chooseItem(page, "feedBackTimeN", 1);
+		click(page, "voiceVolume");
+		AlertDialog volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
+		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(5, Prefs.getVoiceVolume(page.getActivity(), "0"));
+		click(page, "voiceVolume");
+		volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
+		find(volume.getWindow().getDecorView(), SeekBar.class).setProgress(12);
+		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(12, Prefs.getVoiceVolume(page.getActivity(), "0"));
+		controller.pause();
+		RecordingFlowTest.startRecording(new Intent());
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		// fixes 10 s apart for 70 s: the summary at the minute
+		for (int i = 0; i < 8; i++)
+			RecordingFlowTest.fix(51.5 + i * 0.0002, -0.1);
+		float max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		assertEquals(12 / max, ShadowTextToSpeech.getLastParams().getFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME), 0.001f);
 	}
 
 	@Test
