@@ -109,6 +109,15 @@ public class SettingsActivityTest {
 		idle();
 	}
 
+	// opens "Voice volume", moves its bar to the level unless that is null, and presses OK
+	static void voiceVolume(PreferenceFragment page, Integer level) {
+		click(page, "voiceVolume");
+		AlertDialog volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
+		if (level != null) find(volume.getWindow().getDecorView(), SeekBar.class).setProgress(level);
+		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	// a started recording stays in the static holder and would reach later test classes
 	@After
 	public void stopService() {
@@ -217,11 +226,7 @@ public class SettingsActivityTest {
 		click(page, "feedback");
 		chooseItem(page, "feedBackTimeN", 1);
 		chooseItem(page, "language", 2);
-		click(page, "voiceVolume");
-		AlertDialog volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
-		find(volume.getWindow().getDecorView(), SeekBar.class).setProgress(3);
-		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		voiceVolume(page, 3);
 		Context c = page.getActivity();
 		assertTrue(Prefs.getFeedback(c, "2"));
 		assertEquals("de", Prefs.getLanguage(c, "2"));
@@ -238,16 +243,9 @@ public class SettingsActivityTest {
 		PreferenceFragment page = header(SettingsActivity.class, VoiceFeedbackFragment.class);
 		click(page, "feedback");
 		chooseItem(page, "feedBackTimeN", 1);
-		click(page, "voiceVolume");
-		AlertDialog volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
-		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		voiceVolume(page, null);
 		assertEquals(5, Prefs.getVoiceVolume(page.getActivity(), "0"));
-		click(page, "voiceVolume");
-		volume = (AlertDialog) ((DialogPreference) page.findPreference("voiceVolume")).getDialog();
-		find(volume.getWindow().getDecorView(), SeekBar.class).setProgress(12);
-		volume.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		voiceVolume(page, 12);
 		assertEquals(12, Prefs.getVoiceVolume(page.getActivity(), "0"));
 		controller.pause();
 		RecordingFlowTest.startRecording(new Intent());
