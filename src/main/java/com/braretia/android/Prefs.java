@@ -176,8 +176,7 @@ public class Prefs {
 	
 	/**
 	 * Returns 1 or 2, the same numbering as Calendar.SUNDAY and Calendar.MONDAY. When no day is
-	 * stored, this call still returns 1: it stores a guess from the calendar, and that guess only
-	 * takes effect on the next call.
+	 * stored, this call stores a guess from the calendar and returns it.
 	 */
 	public static int getFirstDayOfWeekIndex(Context context){
 		int firstDay = 1;
@@ -191,6 +190,7 @@ public class Prefs {
 			// "monday"; every other value, including Saturday, maps to "sunday".
 			day = new GregorianCalendar().getFirstDayOfWeek() == 2 ? "monday" : "sunday" ;
 			setWeekStartDay(day, context);
+			firstDay = "monday".equals(day) ? 2 : 1;
 		}
 		return firstDay;
 	}

@@ -23,9 +23,7 @@ public class XmlLoader
     InputSource is;
     if (Prefs.featureDisabled())
       Log.i("XMLLoader", url);
-    try {
-    	URL connectURL = new URL(url);
-      InputStream is1 = connectURL.openStream();
+    try (InputStream is1 = new URL(url).openStream()) {
       is = new InputSource(is1);
       SAXParserFactory spf = SAXParserFactory.newInstance();
       spf.setNamespaceAware(true);
@@ -47,7 +45,7 @@ public class XmlLoader
   {
     UpdateInfo info = new UpdateInfo();
     ConfigHandler handler = new ConfigHandler(info);
-    parseUrl("http://config.example/" + options + ".xml", handler);
+    parseUrl("https://config.example/" + options + ".xml", handler);
     return info;
   }
   

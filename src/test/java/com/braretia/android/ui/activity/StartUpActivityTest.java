@@ -31,15 +31,24 @@ import com.braretia.android.ui.activity.settings.SettingsActivity;
 import com.braretia.android.ui.activity.settings.SettingsActivityTest;
 import com.braretia.android.ui.activity.settings.VoiceFeedbackFragment;
 import com.braretia.android.ui.activity.training.PlanListActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +65,13 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpActivityTest {
 
-	HttpServer server;
+	ServerSocket server;
+	SSLSocketFactory platformTls;
 
 	// the update check goes through this proxy: a closed port unless a test serves the document
 	@Before
 	public void noNetwork() throws Exception {
-		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		int port = socket.getLocalPort();
 		socket.close();
 		proxy(port);
@@ -76,14 +86,71 @@ public class StartUpActivityTest {
 				assertFalse("version check still running after 10 s", t.isAlive());
 			}
 		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		if (server != null) server.stop(0);
+		for (String scheme : new String[] {"http", "https"}) {
+			System.clearProperty(scheme + ".proxyHost");
+			System.clearProperty(scheme + ".proxyPort");
+		}
+		if (server != null) server.close();
+		if (platformTls != null) HttpsURLConnection.setDefaultSSLSocketFactory(platformTls);
 	}
 
 	static void proxy(int port) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		for (String scheme : new String[] {"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+		}
+	}
+
+	// reads a request's head, up to its blank line
+	static void readHead(InputStream in) throws IOException {
+		for (int matched = 0, c; matched < 4 && (c = in.read()) >= 0;)
+			matched = c == "\r\n\r\n".charAt(matched) ? matched + 1 : c == '\r' ? 1 : 0;
+	}
+
+	/**
+	 * Serves the document as https://config.example/ through a CONNECT proxy on this machine, with a
+	 * certificate made for the test, which the connections trust until the test ends.
+	 */
+	void serveOverTls(final String document) throws Exception {
+		File store = File.createTempFile("config", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-keystore", store.getPath(), "-storepass", "secret", "-keyalg", "RSA", "-alias", "config",
+				"-dname", "CN=config.example", "-ext", "SAN=dns:config.example").redirectErrorStream(true).start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(store), "secret".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "secret".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		final SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		platformTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread("config.example") {
+			@Override
+			public void run() {
+				try (Socket raw = server.accept()) {
+					raw.setSoTimeout(5000);
+					readHead(raw.getInputStream());
+					raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("UTF-8"));
+					SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+					secure.setUseClientMode(false);
+					readHead(secure.getInputStream());
+					byte[] body = document.getBytes("UTF-8");
+					OutputStream os = secure.getOutputStream();
+					os.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+					os.write(body);
+					secure.close();
+				} catch (IOException e) {
+					// the fetch fails and the test says so
+				}
+			}
+		}.start();
+		proxy(server.getLocalPort());
 	}
 
 	static StartUpActivity open() {
@@ -190,20 +257,8 @@ public class StartUpActivityTest {
 
 	@Test
 	public void newerVersionFromUpdateDocumentShowsVersionDialog() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				byte[] body = ("<config><version>999</version><package>co.fitcloud</package>"
-						+ "<message>A new version is out</message><buttonText>Get it</buttonText></config>").getBytes("UTF-8");
-				ex.sendResponseHeaders(200, body.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(body);
-				os.close();
-			}
-		});
-		server.start();
-		proxy(server.getAddress().getPort());
+		serveOverTls("<config><version>999</version><package>co.fitcloud</package>"
+				+ "<message>A new version is out</message><buttonText>Get it</buttonText></config>");
 		StartUpActivity a = open();
 		waitForVersionCheck(a);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

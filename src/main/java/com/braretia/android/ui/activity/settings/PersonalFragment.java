@@ -47,7 +47,7 @@ public class PersonalFragment extends PreferenceFragment {
         sex.setDialogTitle(R.string.sex);
         sex.setKey("userSex");
         sex.setTitle(R.string.sex);
-        sex.setSummary(R.string.weight_desc);
+        sex.setSummary(R.string.sex_desc);
         // Applied only when "userSex" has no stored value yet.
         sex.setDefaultValue("M");
         screen.addPreference(sex);
