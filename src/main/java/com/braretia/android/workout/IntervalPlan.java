@@ -166,6 +166,8 @@ public class IntervalPlan extends PlanBase
   public void removeInterval(Interval interval)
   {
     this.intervals.remove(interval);
+    for (int i = 0; i < this.intervals.size(); i++)
+      ((Interval)this.intervals.get(i)).position = i + 1;
     this.intervalCount = this.intervals.size(); 
   }
 

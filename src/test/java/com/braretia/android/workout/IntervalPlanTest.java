@@ -58,4 +58,16 @@ public class IntervalPlanTest
     plan.updateProgress(0, 100, 0);
     assertNull(plan.previousInterval);
   }
+
+  @Test
+  public void removingAnIntervalRenumbersTheRest()
+  {
+    IntervalPlan plan = plan(0);
+    plan.removeInterval(plan.getInterval(0));
+    plan.addInterval(new Interval(plan));
+    plan.updateProgress(0, 100, 0);
+    assertEquals(1, plan.currentInterval.getPosition());
+    assertEquals(4, plan.getInterval(3).getPosition());
+    assertEquals(3, plan.getInterval(2).getPosition());
+  }
 }

@@ -195,6 +195,7 @@ public class AppService extends Service {
                 Race race = new Race(simple);
                 _trackManager.setRace(race);
             }
+            trackDatabaseAccess.close();
         }
         positionManager = new PositionManager(this, _trackManager, indoor, demo);
         _trackManager.setPositionManager(positionManager);

@@ -30,6 +30,7 @@ public class NotesActivity extends SherlockActivity {
             Intent intent = new Intent();
             intent.setClass(this, StartUpActivity.class);
             startActivity(intent);
+            finish();
         } else {
             setContentView(R.layout.notes);
             ActionBar mActionBar = getSupportActionBar();

@@ -33,7 +33,7 @@ class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInter
   private PlanListAdapter planAdapter;
 
   Dialog createDialog() {
-    // The database stays open after this method so onClick can save the chosen plan.
+    // The database stays open until the dialog is dismissed, so onClick can save the chosen plan.
     planDatabase = new TrackDatabase(fragment.getActivity());
     planDatabase.open();
     PlanQuery query = new PlanQuery(planDatabase);
@@ -73,5 +73,6 @@ class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInter
 
   @Override
   public void onDismiss(DialogInterface di) {
+    planDatabase.close();
   }
 }
