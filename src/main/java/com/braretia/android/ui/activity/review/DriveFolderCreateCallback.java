@@ -1,6 +1,7 @@
 package com.braretia.android.ui.activity.review;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.common.api.r;
 import com.google.android.gms.common.api.s;
@@ -39,9 +40,10 @@ class DriveFolderCreateCallback implements s {
 	
 	public void onFolderCreated(com.google.android.gms.drive.l result) {
 		// On failure the file is not saved. The track was already marked uploaded, because
-		// uploadToGoogleDrive returned true.
+		// uploadToGoogleDrive returned true, so the failure is shown as the other Drive steps show theirs.
 		if (!result.b().e()) {
 			Log.i("UploadService", "Error while trying to create the folder");
+			Toast.makeText(service, result.b().c(), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

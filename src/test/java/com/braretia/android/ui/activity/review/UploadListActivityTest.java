@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadListActivityTest {
@@ -234,6 +235,16 @@ public class UploadListActivityTest {
 		assertEquals(2, status(a));
 		assertEquals(6, status(b));
 		assertListDone(activity);
+	}
+
+	@Test
+	public void driveFolderFailureIsShown() throws Exception {
+		Track track = store(db, "No folder", 0, 0);
+		File folder = new File(app.getFilesDir(), "drive/TrailSync gpx");
+		folder.getParentFile().mkdirs();
+		new java.io.FileWriter(folder).close(); // a plain file where the folder belongs
+		upload("drive", track.getId());
+		assertEquals("Could not create folder TrailSync gpx", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -464,7 +464,7 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
 
         // The pause menu appears only in normal-speed play. When paused or seeking, the play menu
         // shows, so play acts as resume.
-        if (replaying && state!=2 && speed==1) {
+        if (replaying && state==1) {
             // playing hide play
             if (userPanning) {
                 resource = R.menu.review_map_menu_pause_scrollable;

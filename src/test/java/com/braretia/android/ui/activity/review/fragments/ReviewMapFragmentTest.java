@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import co.fitcloud.R;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.google.android.gms.maps.model.Marker;
 import com.braretia.android.data.Track;
 import com.braretia.android.data.TrackPoint;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,16 @@ public class ReviewMapFragmentTest {
 		awaitReplayEnd(f);
 		assertEquals(0, f.playingId);
 		assertEquals(1000.0, f.currentPoint.getDistance(), 0.1);
+	}
+
+	@Test
+	public void seekingOffersPlayNotPause() throws Exception {
+		ReviewMapFragment f = map();
+		press(f, R.id.playFastForward); // first press: seeks at speed 1
+		RoboMenu menu = new RoboMenu(app);
+		f.onCreateOptionsMenu(new MenuWrapper(menu), f.getSherlockActivity().getSupportMenuInflater());
+		assertEquals("Play", menu.findItem(R.id.play).getTitle().toString());
+		awaitReplayEnd(f);
 	}
 
 	// the replay thread has ended and its last point is shown
