@@ -64,14 +64,15 @@ class DriveUploadCallback implements s {
 				Transformer transformer = TransformerFactory.newInstance().newTransformer();
 				StreamResult resultz = new StreamResult(outputStream);
 				DOMSource source = new DOMSource(document);
-				// Any exception while writing or closing is swallowed, and the metadata and commit
-				// steps below still run.
+				// An exception while writing or closing ends the save here, so no empty or
+				// truncated file is committed below.
 				transformer.transform(source, resultz);
 
 				outputStream.flush();
 				outputStream.close();
 			} catch (Exception e) {
-				// ignored
+				Log.i("UploadService", "Failed to write Google Drive contents. " + fileName);
+				return;
 			}
 
 			// Only exactly "gpx" (case-sensitive) gets the GPX type; anything else, null included,

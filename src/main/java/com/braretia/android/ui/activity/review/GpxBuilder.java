@@ -147,6 +147,11 @@ public class GpxBuilder {
         	eleElement.setTextContent(point.getAltitude() + "");
         	pointElement.appendChild(eleElement);
         	
+        	// Time follows ele, the order the GPX schema gives a trkpt's elements.
+        	Element timeElement = doc.createElement("time");
+        	timeElement.setTextContent(sdf.format(point.getTime()));
+        	pointElement.appendChild(timeElement);
+        	
         	Element extensionsElement = doc.createElement("extensions");
         	Element trackPointExtensionsElement = doc.createElement("gpxtpx:TrackPointExtension");
         	extensionsElement.appendChild(trackPointExtensionsElement);
@@ -177,11 +182,6 @@ public class GpxBuilder {
 	        	skinTempElement.setTextContent(dataFmt.format(point.getSkinTemp()));
 	        	pointElement.appendChild(skinTempElement);
         	}
-        	
-        	// Time is appended last inside each trkpt.
-        	Element timeElement = doc.createElement("time");
-        	timeElement.setTextContent(sdf.format(point.getTime()));
-        	pointElement.appendChild(timeElement);
         }
 	}
 }

@@ -58,6 +58,7 @@ public class KmlExporter {
 		sb.append(DistanceFormatter.format(point.getDistance(), units));
 		sb.append("</td>");
 		sb.append("</tr>");
+		sb.append("</table>");
 		return sb.toString();
 	}
 

@@ -47,6 +47,7 @@ public class ReviewBigChartActivity extends AbstractBigChartActivity {
         // An unknown track id sends the user to StartUpActivity instead of drawing anything.
         if (track == null) {
             Log.e("ReviewBigChartActivity", "Track Not Found: " + trackId);
+            dbHelper.close();
             Intent intent = new Intent();
             intent.setClass(this, StartUpActivity.class);
             startActivity(intent);

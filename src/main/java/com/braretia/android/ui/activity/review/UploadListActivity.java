@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import co.fitcloud.R;
@@ -150,10 +151,10 @@ public class UploadListActivity extends SherlockListActivity
     public void refreshList() {
         if (uploadService != null) {
             List<Track> tracks = uploadService.getPendingTracks();
-            // The adapter is rebuilt only when the count changes. A list whose tracks changed but
-            // whose size stayed the same is refreshed in place.
-            if ((this.adapter == null) || (this.adapter.getCount() != tracks.size())) {
-                Track[] arr = tracks.toArray(new Track[0]);
+            // The adapter is rebuilt when the pending tracks change. The same tracks are only
+            // redrawn in place.
+            Track[] arr = tracks.toArray(new Track[0]);
+            if ((this.adapter == null) || !Arrays.equals(this.adapter.items, arr)) {
                 this.adapter = new UploadListAdapter(this, arr);
                 setListAdapter(this.adapter);
             } else {

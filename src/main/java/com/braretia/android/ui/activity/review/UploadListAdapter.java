@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class UploadListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private Track[] items;
+	Track[] items;
 	private HashMap viewCache = new HashMap();
 	private Context context;
 

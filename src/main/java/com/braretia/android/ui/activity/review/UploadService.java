@@ -200,8 +200,7 @@ public class UploadService extends Service {
 		// An existing export of the same name is replaced.
 		if( file.exists() ) file.delete();
 		
-		try {
-            final FileOutputStream os = new FileOutputStream(file);
+		try (final FileOutputStream os = new FileOutputStream(file)) {
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(os, "UTF-8");
             
@@ -337,8 +336,9 @@ public class UploadService extends Service {
 	 * Initialises the track session.
 	 */
 	private void initSession() {
-		// loadPendingTracks and queueTrackById do nothing until sessionReady is set.
-		uploadSession = new TrackDatabase(this).open();
+		// loadPendingTracks and queueTrackById do nothing until sessionReady is set. A later start
+		// command keeps the database the queued tracks were loaded from.
+		if (uploadSession == null) uploadSession = new TrackDatabase(this).open();
         sessionReady = true;
 	}
 	
@@ -394,7 +394,8 @@ public class UploadService extends Service {
 	 */
 	public void setDropboxAccount(DbxAccountManager accountManager) {
 		dropboxAccount = accountManager;
-		// uploadTrack still prefers Drive whenever driveClient is set, regardless of this flag.
+		// uploadTrack prefers Drive whenever driveClient is set, so it is cleared to match this flag.
+		this.driveClient = null;
 		this.destinationFlag = 4;
 	}
 	
@@ -428,10 +429,10 @@ public class UploadService extends Service {
 				currentTrack.save();
         	
 			} catch (Exception e) {
-				// do nothing
+				Log.e(TAG, "failed saving track status ID:" + currentTrack.getId(), e);
 			}
         
-			// Sent even if saving the status failed, since that failure is swallowed above.
+			// Sent even if saving the status failed; that failure is only logged above.
 			sendBroadcast(new Intent("TrackChange"));
 			Log.i(TAG, "Sending track data changed broadcast");
 		} else {

@@ -23,12 +23,12 @@ class TrackLoaderThread extends Thread {
 		
 		@Override
 		public void run() {
+			TrackDatabase database = null;
 			try {
 				TrackDatabase db = new TrackDatabase(fragment.getSherlockActivity());
-				TrackDatabase database = db.open();
+				database = db.open();
                 // The month is zero-based, as stored by CalendarFragment.
                 fragment.tracks = Track.loadForMonth(database, fragment.month, fragment.year);
-                database.close();
 				fragment.onTracksLoaded(handler);
 			} catch (Exception e) {				
 		    	// On any exception, the activity, if still attached, is notified through
@@ -37,8 +37,9 @@ class TrackLoaderThread extends Thread {
 		    	if(activity != null) ((PageLoadCallback)activity).markPageLoaded(fragment.position);
 				Log.e("CalendarFragment","failed loading",e);
 			} finally {
-				// Posted whether the load succeeded or failed, so the progress indicator is always
-				// hidden.
+				// Closed and posted whether the load succeeded or failed, so the progress indicator
+				// is always hidden.
+				if (database != null) database.close();
 				handler.post(fragment.hideProgressTask);
 			}
 		}

@@ -81,7 +81,7 @@ public class TrackListFragment extends SherlockListFragment implements AbsListVi
 		Intent upload = new Intent();
         upload.putExtra("trackid", 0);
         upload.setClass(getActivity(), UploadListActivity.class);
-        upload.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        upload.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(upload);
 	}
 
@@ -105,7 +105,7 @@ public class TrackListFragment extends SherlockListFragment implements AbsListVi
 	
 			@Override
 			public void onActivityCreated(Bundle savedInstanceState) {
-				super.onCreate(savedInstanceState);
+				super.onActivityCreated(savedInstanceState);
 				
 				// Paging depends on this listener: new pages are loaded only from onScroll.
 				getListView().setOnScrollListener(this);
