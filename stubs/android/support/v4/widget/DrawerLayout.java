@@ -29,19 +29,17 @@ public class DrawerLayout extends FrameLayout {
 		super(context, attrs);
 	}
 
-	// set drawer shadow (drawable resource; gravity: the drawer's edge, here always start)
-	public void a(int shadowResource, int gravity) {
+	// shadowResource: a drawable resource; gravity: the drawer's edge, here always start
+	public void setDrawerShadow(int shadowResource, int gravity) {
 		this.shadowResource = shadowResource;
 		invalidate();
 	}
 
-	// set drawer listener
-	public void a(DrawerListener listener) {
+	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
 	}
 
-	// is drawer open
-	public boolean j(View drawer) {
+	public boolean isDrawerOpen(View drawer) {
 		return isDrawer(drawer) && drawer.getVisibility() == View.VISIBLE;
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -19,7 +20,6 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.a_2;
 import com.braretia.android.Prefs;
 import com.braretia.android.ui.AboutDialog;
 import com.braretia.android.ui.StartupHelper;
@@ -52,7 +52,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
     
 	private DrawerLayout drawerLayout;
     private ExpandableListView drawerList;
-    private a_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     CharSequence title;
     CharSequence initialTitle;
@@ -167,7 +167,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
         
-        drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         drawerList.setAdapter(new DrawerAdapter(this, menuItems, menuChildren, false));
         drawerAdapter = new DrawerAdapter(this, menuItems, menuChildren, false);
@@ -237,7 +237,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
         ab.setHomeButtonEnabled(true);
         
         drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_navigation_drawer, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.setDrawerListener(drawerToggle);
  
     }
     
@@ -250,7 +250,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 		
@@ -295,12 +295,12 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState); 
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
     
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-	    drawerLayout.j(drawerList);
+	    drawerLayout.isDrawerOpen(drawerList);
 	    
 	    return super.onPrepareOptionsMenu(menu);
 	}

@@ -1,7 +1,7 @@
-// Stand-in for a drawer toggle (the support library's action bar drawer toggle): the Home button
+// Stand-in for the support library's ActionBarDrawerToggle: the Home button
 // opens and closes the DrawerLayout's drawer, and the Home indicator and its description follow
 // the drawer's state.
-package com.b.a.a;
+package android.support.v4.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -9,14 +9,14 @@ import android.content.res.Configuration;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-public class a_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	private final Activity activity;
 	private final DrawerLayout drawerLayout;
 	private final int drawerImageResource;
 	private final int openDescription;
 	private final int closeDescription;
 
-	public a_2(Activity activity, DrawerLayout drawerLayout, int drawerImageResource, int openDescription, int closeDescription) {
+	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageResource, int openDescription, int closeDescription) {
 		this.activity = activity;
 		this.drawerLayout = drawerLayout;
 		this.drawerImageResource = drawerImageResource;
@@ -24,28 +24,27 @@ public class a_2 implements DrawerLayout.DrawerListener {
 		this.closeDescription = closeDescription;
 	}
 
-	// sync state: show the drawer indicator, described by the action the Home button takes next
-	public void a() {
+	// shows the drawer indicator, described by the action the Home button takes next
+	public void syncState() {
 		ActionBar bar = activity.getActionBar();
 		if (bar != null) {
 			bar.setHomeAsUpIndicator(drawerImageResource);
 			View drawer = drawerLayout.getDrawer();
-			bar.setHomeActionContentDescription(drawer != null && drawerLayout.j(drawer) ? closeDescription : openDescription);
+			bar.setHomeActionContentDescription(drawer != null && drawerLayout.isDrawerOpen(drawer) ? closeDescription : openDescription);
 		}
 	}
 
-	// on configuration changed
-	public void a(Configuration newConfig) {
-		a();
+	public void onConfigurationChanged(Configuration newConfig) {
+		syncState();
 	}
 
-	// on options item selected: Home toggles the drawer
-	public boolean a(com.actionbarsherlock.view.MenuItem item) {
+	// Home toggles the drawer
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		if (item.getItemId() != android.R.id.home) {
 			return false;
 		}
 		View drawer = drawerLayout.getDrawer();
-		if (drawer != null && drawerLayout.j(drawer)) {
+		if (drawer != null && drawerLayout.isDrawerOpen(drawer)) {
 			drawerLayout.closeDrawer();
 		} else {
 			drawerLayout.openDrawer();
@@ -54,10 +53,10 @@ public class a_2 implements DrawerLayout.DrawerListener {
 	}
 
 	public void onDrawerOpened(View drawerView) {
-		a();
+		syncState();
 	}
 
 	public void onDrawerClosed(View drawerView) {
-		a();
+		syncState();
 	}
 }
