@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.format.DateFormat;
 
 import com.braretia.android.db.TrackDatabase;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.format.DurationFormat;
 import com.braretia.common.units.AltitudeConverter;
 import com.braretia.common.units.DistanceConverter;
@@ -653,7 +653,7 @@ public class Track implements Recorder
 
   public String getMaxSpeedText()
   {
-    return DistanceFormat2.formatWithUnit(maxSpeed, units);
+    return SpeedFormat.formatWithUnit(maxSpeed, units);
   }
 
   public String getMaxSpeedString()
@@ -663,7 +663,7 @@ public class Track implements Recorder
 
   public String getAveSpeedText()
   {
-    return DistanceFormat2.formatWithUnit(aveSpeed(), units);
+    return SpeedFormat.formatWithUnit(aveSpeed(), units);
   }
 
   public String getAverageSpeedString()
@@ -673,7 +673,7 @@ public class Track implements Recorder
 
   public String getAveMovingSpeedText()
   {
-    return DistanceFormat2.formatWithUnit(aveMovingSpeed(), units);
+    return SpeedFormat.formatWithUnit(aveMovingSpeed(), units);
   }
 
   public String getAverageMovingSpeedString()

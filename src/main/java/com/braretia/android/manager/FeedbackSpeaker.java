@@ -15,7 +15,7 @@ import com.braretia.android.workout.model.Interval;
 import com.braretia.common.units.AltitudeConverter;
 import com.braretia.common.units.DistanceConverter;
 import com.braretia.common.units.DistanceFormat;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.units.PaceCalculator;
 
 import java.text.DateFormat;
@@ -141,7 +141,7 @@ public class FeedbackSpeaker
 	 * Any other value leaves an empty pattern and gives "".
 	 */
 	private String formatSpeed(boolean roundUp, String prefix, double value, int fmt) {
-		double outVal = DistanceFormat2.fromMetersPerSecond(fmt, value);
+		double outVal = SpeedFormat.fromMetersPerSecond(fmt, value);
 		if (roundUp) {
 			// Used for targets, so the spoken goal is a whole number at or above the bound, e.g.
 			// 12.2 becomes 13.
@@ -204,7 +204,7 @@ public class FeedbackSpeaker
 			units = translate("nauticalMiles");
 		}
 
-		// Argument order here is (meters, fmt), the reverse of DistanceFormat2.fromMetersPerSecond
+		// Argument order here is (meters, fmt), the reverse of SpeedFormat.fromMetersPerSecond
 		// and AltitudeConverter.fromMeters.
 		double outVal = DistanceConverter.fromMeters(alp, fmt);
 

@@ -1,11 +1,11 @@
 package com.braretia.util.format;
 
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 
 public class SpeedFormatter
 {
   public static String format(double metersPerSecond, int unit)
   {
-    return DistanceFormat2.formatWithUnit(metersPerSecond, unit);
+    return SpeedFormat.formatWithUnit(metersPerSecond, unit);
   }
 }

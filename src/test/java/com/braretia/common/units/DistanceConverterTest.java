@@ -2,7 +2,7 @@ package com.braretia.common.units;
 
 import static org.junit.Assert.assertEquals;
 
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.format.DurationFormat;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ public class DistanceConverterTest
   public void metricTexts()
   {
     assertEquals("5.00 km", DistanceConverter.format(5000, 0));
-    assertEquals("36.0 km/h", DistanceFormat2.formatWithUnit(10, 0));
+    assertEquals("36.0 km/h", SpeedFormat.formatWithUnit(10, 0));
     assertEquals("5:30", PaceCalculator.format(0, 1000 / 330.0));
     assertEquals("1234 m", AltitudeConverter.formatAltitude(1234.4f, 0));
     assertEquals("1:02:05", new DurationFormat(3725000L).toString());
@@ -43,7 +43,7 @@ public class DistanceConverterTest
   public void imperialTexts()
   {
     assertEquals("3.11 mi", DistanceConverter.format(5000, 1));
-    assertEquals("22.4 mph", DistanceFormat2.formatWithUnit(10, 1));
+    assertEquals("22.4 mph", SpeedFormat.formatWithUnit(10, 1));
     assertEquals("8:51", PaceCalculator.format(1, 5000 / 1650.0));
     assertEquals("328", AltitudeConverter.formatParts(100f, 1)[0]);
     assertEquals("ft", AltitudeConverter.formatParts(100f, 2)[1]);
@@ -54,7 +54,7 @@ public class DistanceConverterTest
   public void nauticalUnits()
   {
     assertEquals(1.0, DistanceConverter.convert(1852, 2), 1e-9);
-    assertEquals("19.4 kn", DistanceFormat2.formatWithUnit(10, 2));
+    assertEquals("19.4 kn", SpeedFormat.formatWithUnit(10, 2));
   }
 
   @Test

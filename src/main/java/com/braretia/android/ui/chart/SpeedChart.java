@@ -6,7 +6,7 @@ import co.fitcloud.R;
 
 import com.artfulbits.aiCharts.b.bb;
 import com.braretia.android.data.TrackPoint;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 
 public class SpeedChart extends ChartSeries
 {
@@ -27,13 +27,13 @@ public class SpeedChart extends ChartSeries
 	{
 		// The title's unit comes from referenceValue, which fillSeries keeps equal to
 		// distanceUnit.
-		double y = DistanceFormat2.convert(units, tp.getSpeed());		
+		double y = SpeedFormat.convert(units, tp.getSpeed());		
 		return new bb(x, y);		
 	}
 
 	@Override
 	public String getTitle()
 	{
-		return resources.getString(R.string.speed) + " (" + DistanceFormat2.getUnitLabel(referenceValue) + ")";
+		return resources.getString(R.string.speed) + " (" + SpeedFormat.getUnitLabel(referenceValue) + ")";
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.braretia.android.data.TrackPoint;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.format.DurationFormat;
 import com.braretia.common.units.DistanceConverter;
 
@@ -47,7 +47,7 @@ public class TopOverlayView extends View {
 
     /** Shows a point's speed, distance and elapsed time in the given units. */
     public void setPosition(TrackPoint point, int units) {
-        setText(DistanceFormat2.formatWithUnit(point.getSpeed(), units) + "  "
+        setText(SpeedFormat.formatWithUnit(point.getSpeed(), units) + "  "
                 + DistanceConverter.format(point.getDistance(), units) + "  "
                 + new DurationFormat(point.getElapsedTime() * 1000L).toString());
     }

@@ -1,7 +1,7 @@
 package com.braretia.android.workout.model;
 
 import com.braretia.android.workout.IntervalPlan;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.format.DurationFormat;
 
 public class Interval implements PlanItem
@@ -43,7 +43,7 @@ public class Interval implements PlanItem
     else if (plan.getSelectedIndex() == 1) // pace
       v = new DurationFormat((156 - index) * 5 * 1000).toString();
     else if (plan.getSelectedIndex() == 0) // speed
-      v = index * 0.5f + DistanceFormat2.speedUnitLabel(unit);
+      v = index * 0.5f + SpeedFormat.speedUnitLabel(unit);
     else
       v = "";
     return v;

@@ -1,7 +1,7 @@
 package com.braretia.android.workout.model;
 
 import com.braretia.android.data.TrackPoint;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.format.DurationFormat;
 
 public class RacePoint implements PlanItem
@@ -25,7 +25,7 @@ public class RacePoint implements PlanItem
   public String formatValue(int index, int unit)
   {
     String v = "";
-    v = (float)index * 0.5f + DistanceFormat2.speedUnitLabel(unit);
+    v = (float)index * 0.5f + SpeedFormat.speedUnitLabel(unit);
 
     return v;
   }

@@ -11,7 +11,7 @@ import com.braretia.android.manager.PositionManager;
 import com.braretia.common.units.AltitudeConverter;
 import com.braretia.common.units.DistanceConverter;
 import com.braretia.common.units.DistanceFormat;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.format.DurationFormat;
 import com.braretia.common.units.PaceCalculator;
 
@@ -232,7 +232,7 @@ public class DashboardValueFormatter {
     	    unitSystem = unit;
     	    firstUpdate = true;
     	    distanceUnit = DistanceConverter.unitLabel(unitSystem);
-    	    speedUnit = DistanceFormat2.unitLabel(unitSystem);
+    	    speedUnit = SpeedFormat.unitLabel(unitSystem);
     	}
     	
 
@@ -249,7 +249,7 @@ public class DashboardValueFormatter {
     	double maxSpeedD = trackRecord.getMaxSpeed();
     	if (maxSpeedD != maxSpeed || firstUpdate) {
     		maxSpeed = maxSpeedD;
-    		values[1] = DistanceFormat2.format(maxSpeed, unitSystem);
+    		values[1] = SpeedFormat.format(maxSpeed, unitSystem);
     		unitLabels[1] = speedUnit;
     		
     		// The pace at index 7 is derived from max speed, so both fields refresh together.
@@ -262,7 +262,7 @@ public class DashboardValueFormatter {
     	double averageSpeedD = trackRecord.getAverageSpeed();
     	if (averageSpeedD != averageSpeed || firstUpdate) {
     		averageSpeed = averageSpeedD;
-    		values[2] = DistanceFormat2.format(averageSpeed, unitSystem);
+    		values[2] = SpeedFormat.format(averageSpeed, unitSystem);
     		unitLabels[2] = speedUnit;
     		
     		values[5] = PaceCalculator.format(unitSystem, averageSpeed);
@@ -280,7 +280,7 @@ public class DashboardValueFormatter {
     	// pace at index 6.
     	if (ave3 != averagePace || firstUpdate) {
     		averagePace = ave3;
-    		values[3] = DistanceFormat2.format(averagePace, unitSystem);
+    		values[3] = SpeedFormat.format(averagePace, unitSystem);
     		unitLabels[3] = speedUnit;
     		values[6] = PaceCalculator.format(unitSystem, averagePace);
     		unitLabels[6] = distanceUnit;
@@ -395,7 +395,7 @@ public class DashboardValueFormatter {
         double spd = trackRecord.getSpeed();
         if (spd != speed || firstUpdate) {
          	speed = spd;
-    		values[0] = DistanceFormat2.format(speed, unitSystem);
+    		values[0] = SpeedFormat.format(speed, unitSystem);
     		unitLabels[0] = speedUnit;
         }
 

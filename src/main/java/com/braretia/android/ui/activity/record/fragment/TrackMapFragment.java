@@ -30,7 +30,7 @@ import com.braretia.android.ui.map.TopOverlayView;
 import com.braretia.android.ui.map.TrackMapV2View;
 import com.braretia.android.workout.Race;
 import com.braretia.android.workout.model.RacePoint;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 
 /**
  * Fragment with map view showing current route and location.
@@ -92,7 +92,7 @@ public class TrackMapFragment extends SherlockFragment {
         
         // Route, marker and overlay are left unchanged until the session has a current point.
         if (currentPoint != null) {
-            String speedS = DistanceFormat2.formatWithUnit(recordSession.getSpeed(), recordSession.getUnitSystem());
+            String speedS = SpeedFormat.formatWithUnit(recordSession.getSpeed(), recordSession.getUnitSystem());
         	routeLayer.update(theMapCenter, trackPoints, currentPoint, "", "");
 	        markerLayer.setPoint(currentPoint, speedS);
 	        topOverlay.setText(speedS);

@@ -29,7 +29,7 @@ import com.braretia.android.ui.ProgressBar;
 import com.braretia.android.ui.TrainingPlanView;
 import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.RecordServiceHolder;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 import com.braretia.common.units.DistanceConverter;
 import com.braretia.util.format.Duration;
 import com.braretia.util.format.PaceFormat;
@@ -143,7 +143,7 @@ public class TrainingFragment extends SherlockFragment {
     double newSpeed = this.trainingSession.getSpeed();
     if (newSpeed != this.speed || this.needsRefresh) {
       this.speed = newSpeed;
-      this.speedText = DistanceFormat2.format(this.speed, this.unitSystem);
+      this.speedText = SpeedFormat.format(this.speed, this.unitSystem);
     }
     
     int newSecs = this.trainingSession.getElapsedSeconds();

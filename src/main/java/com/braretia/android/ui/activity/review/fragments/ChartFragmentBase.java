@@ -28,7 +28,7 @@ import com.braretia.android.ui.map.TopOverlayView;
 import com.braretia.android.ui.map.TrackMapV2View;
 import com.braretia.android.ui.map.TrackOverlay;
 import com.braretia.common.units.AltitudeConverter;
-import com.braretia.common.format.DistanceFormat2;
+import com.braretia.common.format.SpeedFormat;
 
 import java.util.Collection;
 
@@ -195,7 +195,7 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
             googleMap.b(cameraUpdate);	            
         }
 
-        positionOverlay.setPosition(point, DistanceFormat2.formatSpeedShort(point.getSpeed(),recorder.getUnits()));
+        positionOverlay.setPosition(point, SpeedFormat.formatSpeedShort(point.getSpeed(),recorder.getUnits()));
         topOverlay.setPosition(point,recorder.getUnits());
 
     }
@@ -334,7 +334,7 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
 
     protected void showMaxSpeed() {
         TrackPoint max = recorder.getMaxSpeedPoint();
-        showPointWithLabel(max, "Max " + DistanceFormat2.formatSpeed(max.getSpeed(), recorder.getUnits()));
+        showPointWithLabel(max, "Max " + SpeedFormat.formatSpeed(max.getSpeed(), recorder.getUnits()));
         show = "maxSpeed"; 
 
     }

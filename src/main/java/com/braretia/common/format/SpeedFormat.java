@@ -1,7 +1,7 @@
 package com.braretia.common.format;
 
 // Speeds: m/s to km/h (0), mph (1) or knots (2).
-public class DistanceFormat2
+public class SpeedFormat
 {
   private static final String[] LABELS = {"km/h", "mph", "kn"};
   private static final double[] FACTORS = {3.6, 3600 / 1609.344, 3600 / 1852.0};
