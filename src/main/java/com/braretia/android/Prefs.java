@@ -14,6 +14,7 @@ import com.braretia.android.ui.activity.settings.Profile2Settings;
 import com.braretia.android.ui.activity.settings.Profile3Settings;
 import com.braretia.net.http.HttpSetup;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -179,18 +180,18 @@ public class Prefs {
 	 * stored, this call stores a guess from the calendar and returns it.
 	 */
 	public static int getFirstDayOfWeekIndex(Context context){
-		int firstDay = 1;
+		int firstDay = Calendar.SUNDAY;
 		String day = defaultPrefs(context).getString("weekStartDay", "");
 		if("sunday".equals(day)) {
-			firstDay = 1;
+			firstDay = Calendar.SUNDAY;
 		}else if("monday".equals(day)) {
-			firstDay = 2;
+			firstDay = Calendar.MONDAY;
 		}else{
 			// The calendar uses the default locale. Only a first day of 2 (Monday) maps to
 			// "monday"; every other value, including Saturday, maps to "sunday".
-			day = new GregorianCalendar().getFirstDayOfWeek() == 2 ? "monday" : "sunday" ;
+			day = new GregorianCalendar().getFirstDayOfWeek() == Calendar.MONDAY ? "monday" : "sunday" ;
 			setWeekStartDay(day, context);
-			firstDay = "monday".equals(day) ? 2 : 1;
+			firstDay = "monday".equals(day) ? Calendar.MONDAY : Calendar.SUNDAY;
 		}
 		return firstDay;
 	}

@@ -266,7 +266,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
 		case R.id.settings:
             // SDK levels above 14 open SettingsActivity; level 14 and below open
             // LegacySettingsActivity.
-            if (android.os.Build.VERSION.SDK_INT > 14) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             	intent = new Intent(StartUpActivity.this, SettingsActivity.class);
             	startActivity(intent);
             } else {

@@ -58,7 +58,7 @@ public class ProfileSelectionSettingsActivity extends SherlockPreferenceActivity
             	// API 15 and above open the per-profile activity from
             	// Prefs.profileSettingsClasses, which must have an entry for every index of
             	// Prefs.categoryKeys.
-            	if (Build.VERSION.SDK_INT>14) {
+            	if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             		Intent intent=new Intent(this,Prefs.profileSettingsClasses[i]);
             		// Passed as an int here, but as a String ("1", "2", ...) to the legacy screen
             		// below.
