@@ -370,17 +370,17 @@ public class Prefs {
 	public static boolean getAutoStart(Context context) {
 		return defaultPrefs(context).getBoolean("autoStart", true);
 	}
-	public static void setAutoStart(Context context, boolean b) {
+	public static void setAutoStart(Context context, boolean autoStart) {
 		SharedPreferences.Editor prefs = defaultEditor(context);
-		prefs.putBoolean("autoStart", b);
+		prefs.putBoolean("autoStart", autoStart);
 		prefs.commit();
 	}
 	
 	public static String defaultUnits(){
-		Locale l = Locale.getDefault();
+		Locale locale = Locale.getDefault();
 		// Only an exact match with en_US or en_GB gives "imperial". For example, en_CA or a bare
 		// "en" gets "metric".
-		return ((l.equals(Locale.US) || l.equals(Locale.UK) || l.equals(Locale.UK)) ? "imperial" : "metric");
+		return ((locale.equals(Locale.US) || locale.equals(Locale.UK) || locale.equals(Locale.UK)) ? "imperial" : "metric");
 	}
 	
 	public static String getUnits(Context context, final String categoryProfile){
@@ -494,67 +494,67 @@ public class Prefs {
 	public static boolean getTimeFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("timeFeedback", true);
 	}
-	public static void setTimeFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setTimeFeedback(Context context, boolean timeFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("timeFeedback", b);
+		prefs.putBoolean("timeFeedback", timeFeedback);
 		prefs.commit();
 	}
 	
 	public static boolean getDistanceFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("distanceFeedback", true);
 	}
-	public static void setDistanceFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setDistanceFeedback(Context context, boolean distanceFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("distanceFeedback", b);
+		prefs.putBoolean("distanceFeedback", distanceFeedback);
 		prefs.commit();
 	}
 	
 	public static boolean getHeartRateFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("heartRateFeedback", false);
 	}
-	public static void setHeartRateFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setHeartRateFeedback(Context context, boolean heartRateFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("heartRateFeedback", b);
+		prefs.putBoolean("heartRateFeedback", heartRateFeedback);
 		prefs.commit();
 	}
 	public static boolean getSpeedFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("speedFeedback", true);
 	}
-	public static void setSpeedFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setSpeedFeedback(Context context, boolean speedFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("speedFeedback", b);
+		prefs.putBoolean("speedFeedback", speedFeedback);
 		prefs.commit();
 	}
 	public static boolean getAveSpeedFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("aveSpeedFeedback", true);
 	}
-	public static void setAveSpeedFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setAveSpeedFeedback(Context context, boolean aveSpeedFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("aveSpeedFeedback", b);
+		prefs.putBoolean("aveSpeedFeedback", aveSpeedFeedback);
 		prefs.commit();
 	}
 	public static boolean getAveragePaceFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("averagePaceFeedback", true);
 	}
-	public static void setAveragePaceFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setAveragePaceFeedback(Context context, boolean averagePaceFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("averagePaceFeedback", b);
+		prefs.putBoolean("averagePaceFeedback", averagePaceFeedback);
 		prefs.commit();
 	}
 	public static boolean getCadenceFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("cadenceFeedback", false);
 	}
-	public static void setCadenceFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setCadenceFeedback(Context context, boolean cadenceFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("cadenceFeedback", b);
+		prefs.putBoolean("cadenceFeedback", cadenceFeedback);
 		prefs.commit();
 	}
 	public static boolean getMaxSpeedFeedback(Context context, final String categoryProfile) {
 		return profilePrefs(context, categoryProfile).getBoolean("maxSpeedFeedback", false);
 	}
-	public static void setMaxSpeedFeedback(Context context, boolean b, final String categoryProfile) {
+	public static void setMaxSpeedFeedback(Context context, boolean maxSpeedFeedback, final String categoryProfile) {
 		SharedPreferences.Editor prefs = profileEditor(context, categoryProfile);
-		prefs.putBoolean("maxSpeedFeedback", b);
+		prefs.putBoolean("maxSpeedFeedback", maxSpeedFeedback);
 		prefs.commit();
 	}
 	public static boolean getMaxHeartRateFeedback(Context context, final String categoryProfile) {

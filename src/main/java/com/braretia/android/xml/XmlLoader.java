@@ -20,11 +20,11 @@ public class XmlLoader
   
   public static void parseUrl(String url, ContentHandler aContentHandler) throws LoadException
   {
-    InputSource is;
+    InputSource source;
     if (Prefs.featureDisabled())
       Log.i("XMLLoader", url);
-    try (InputStream is1 = new URL(url).openStream()) {
-      is = new InputSource(is1);
+    try (InputStream stream = new URL(url).openStream()) {
+      source = new InputSource(stream);
       SAXParserFactory spf = SAXParserFactory.newInstance();
       spf.setNamespaceAware(true);
       SAXParser sp = spf.newSAXParser();
@@ -33,7 +33,7 @@ public class XmlLoader
       xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
       xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       xr.setContentHandler(aContentHandler);
-      xr.parse(is);
+      xr.parse(source);
     } catch (Exception e) {
     	  Log.e("XMLLoader", "request failed", e);
         throw new LoadException(e);

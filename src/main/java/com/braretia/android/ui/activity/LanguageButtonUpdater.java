@@ -27,19 +27,19 @@ class LanguageButtonUpdater implements Runnable {
     		// hide buttons without an entry
     		if (i < activity.voiceIds.length) {
 	    		// set click listener
-    			String packageName = activity.links[i];
-    			button.setOnClickListener(new LanguageLinkClickListener(this, packageName));
+    			String url = activity.links[i];
+    			button.setOnClickListener(new LanguageLinkClickListener(this, url));
     			// set text
-    			String brand;
+    			String label;
     			// Ids ending in "fem" get the female label and all others the male label. For
     			// example, a female label with the language name "English" gives a button reading
     			// "label (English)".
     			if (activity.voiceIds[i].endsWith("fem")) {
-    				brand = activity.femaleLabel;
+    				label = activity.femaleLabel;
     			} else {
-    				brand = activity.maleLabel;
+    				label = activity.maleLabel;
     			}
-    			button.setText(brand + " (" + activity.languageNames[i] + ")");    			
+    			button.setText(label + " (" + activity.languageNames[i] + ")");    			
         		button.setVisibility(View.VISIBLE);
     			
     		} else {

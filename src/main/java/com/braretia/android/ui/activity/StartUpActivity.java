@@ -81,20 +81,20 @@ public class StartUpActivity extends SherlockFragmentActivity implements Expanda
 
     /**
      * Marks the check as done whether it succeeded or not. The dialog appears only on success, and
-     * any exception while building or showing it is ignored. packageName may be null.
+     * any exception while building or showing it is ignored. info may be null.
      */
-    public void showVersionDialog(boolean success, UpdateInfo packageName) {
+    public void showVersionDialog(boolean success, UpdateInfo info) {
     	
     	versionChecked= true;
     	
-    	if (packageName != null) {
-    		Log.i("StartUpActivity","showVersionDialog:" + success + " packageName:" + packageName.getPackageName());
+    	if (info != null) {
+    		Log.i("StartUpActivity","showVersionDialog:" + success + " packageName:" + info.getPackageName());
     	}
     	
         if (success) {
         	try {
         		VersionDialog.create(
-        			this, packageName).show();
+        			this, info).show();
         	} catch (Exception ex) {
         		
         	}

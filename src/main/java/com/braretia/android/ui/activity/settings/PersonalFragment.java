@@ -72,13 +72,13 @@ public class PersonalFragment extends PreferenceFragment {
         heartRateCategory.setTitle(R.string.settings_heart_rate_zones);
         screen.addPreference(heartRateCategory);
 
-        PreferenceScreen screen2=getPreferenceManager().createPreferenceScreen(getActivity());
+        PreferenceScreen helpScreen=getPreferenceManager().createPreferenceScreen(getActivity());
         Intent intent=new Intent(getActivity(),HeartRateHelpActivity.class);
         // Tapping this entry opens the help activity instead of a sub-screen.
-        screen2.setIntent(intent);
+        helpScreen.setIntent(intent);
 
-        screen2.setTitle(R.string.help_title_heart_rate_zones);
-        heartRateCategory.addPreference(screen2);
+        helpScreen.setTitle(R.string.help_title_heart_rate_zones);
+        heartRateCategory.addPreference(helpScreen);
 
         // find out if using Karvonen
         CheckBoxPreference useKarvonen=new CheckBoxPreference(getActivity());

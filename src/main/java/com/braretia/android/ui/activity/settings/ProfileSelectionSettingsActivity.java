@@ -54,7 +54,7 @@ public class ProfileSelectionSettingsActivity extends SherlockPreferenceActivity
             
             // start from 1, since 0 is the default profile
             for (int i=1;i<Prefs.categoryKeys.length;i++) {
-            	PreferenceScreen screen2=getPreferenceManager().createPreferenceScreen(this);
+            	PreferenceScreen profileScreen=getPreferenceManager().createPreferenceScreen(this);
             	// API 15 and above open the per-profile activity from
             	// Prefs.profileSettingsClasses, which must have an entry for every index of
             	// Prefs.categoryKeys.
@@ -63,17 +63,17 @@ public class ProfileSelectionSettingsActivity extends SherlockPreferenceActivity
             		// Passed as an int here, but as a String ("1", "2", ...) to the legacy screen
             		// below.
             		intent.putExtra("profile", i);
-            		screen2.setIntent(intent);
-                    screen2.setTitle(profileString+" "+Prefs.categoryKeys[i]);
-                    screen.addPreference(screen2);   
+            		profileScreen.setIntent(intent);
+                    profileScreen.setTitle(profileString+" "+Prefs.categoryKeys[i]);
+                    screen.addPreference(profileScreen);   
                     
             	} else {
             		// older platforms use the legacy settings screen
             		Intent intent=new Intent(this,LegacySettingsActivity.class);
             		intent.putExtra("profile", ""+i);
-            		screen2.setIntent(intent);
-                    screen2.setTitle(profileString+" "+Prefs.categoryKeys[i]);
-                    screen.addPreference(screen2);
+            		profileScreen.setIntent(intent);
+                    profileScreen.setTitle(profileString+" "+Prefs.categoryKeys[i]);
+                    screen.addPreference(profileScreen);
             	}           	
             }
             

@@ -102,12 +102,12 @@ public class RecordingFragment extends PreferenceFragment {
      * Forwards the option to the running recording's track data. Nothing happens when no service
      * or track manager exists.
      */
-    protected void setServiceOption(int i) {
+    protected void setServiceOption(int units) {
         AppService service=RecordServiceHolder.getService();
 
         if (service!=null) {
             ChartData cd=service.getTrackManager();
-            if (cd!=null) cd.setOption(i);
+            if (cd!=null) cd.setOption(units);
         }
     }
     
