@@ -27,8 +27,7 @@ public class ConfigHandler extends DefaultHandler {
   @Override
   public void endElement(String uri, String localName, String qName) {
     if (localName.equals("version")) {
-      Integer aVersion = NumberParser.parseInt(text);
-      info.setVersion(aVersion.intValue());
+      info.setVersion(NumberParser.parseInt(text));
     } else if (localName.equals("package")) {
       info.setPackageName(text);
     } else if (localName.equals("message")) {

@@ -43,14 +43,13 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ManualActivity a = activity;
-		Date start = toDate(a.startDate, a.startTime);
-		Date finish = toDate(a.finishDate, a.finishTime);
+		Date start = toDate(activity.startDate, activity.startTime);
+		Date finish = toDate(activity.finishDate, activity.finishTime);
 		if (!finish.after(start)) {
-			a.showHelpDialog();
+			activity.showHelpDialog();
 			return;
 		}
-		int units = Prefs.getUnitsIndex(a, Prefs.getCategoryProfile(a, a.category));
+		int units = Prefs.getUnitsIndex(activity, Prefs.getCategoryProfile(activity, activity.category));
 		double metersPerUnit = DistanceConverter.metersPerUnit(units);
 		double distance;
 		double maxSpeed;
@@ -58,22 +57,22 @@ class SaveClickListener implements View.OnClickListener {
 		int aveHeartRate;
 		int maxHeartRate;
 		try {
-			distance = number(a.distanceText) * metersPerUnit;
-			maxSpeed = number(a.maxSpeedText) * metersPerUnit / 3600;
-			calories = (int) number(a.caloriesText);
-			aveHeartRate = (int) number(a.aveHeartRateText);
-			maxHeartRate = (int) number(a.maxHeartRateText);
+			distance = number(activity.distanceText) * metersPerUnit;
+			maxSpeed = number(activity.maxSpeedText) * metersPerUnit / 3600;
+			calories = (int) number(activity.caloriesText);
+			aveHeartRate = (int) number(activity.aveHeartRateText);
+			maxHeartRate = (int) number(activity.maxHeartRateText);
 		} catch (NumberFormatException e) {
-			a.showHelpDialog();
+			activity.showHelpDialog();
 			return;
 		}
 		double seconds = (finish.getTime() - start.getTime()) / 1000.0;
-		a.saveActivity(0, a.category, a.locationText.getText().toString(), a.eventText.getText().toString(),
-				a.tagsText.getText().toString(), distance, maxSpeed, distance / seconds,
+		activity.saveActivity(0, activity.category, activity.locationText.getText().toString(), activity.eventText.getText().toString(),
+				activity.tagsText.getText().toString(), distance, maxSpeed, distance / seconds,
 				calories, aveHeartRate, maxHeartRate, start, finish, 0);
 		// track lists reload on this
-		a.sendBroadcast(new Intent("TrackChange"));
-		Toast.makeText(a, resources.getString(R.string.home_manual_saved), Toast.LENGTH_SHORT).show();
-		a.finish();
+		activity.sendBroadcast(new Intent("TrackChange"));
+		Toast.makeText(activity, resources.getString(R.string.home_manual_saved), Toast.LENGTH_SHORT).show();
+		activity.finish();
 	}
 }
