@@ -162,7 +162,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
     boolean dialogShown = false;
 
     protected void startUpdateThread() {
-        new UpdateThread(this).start();
+        new DashboardUpdateThread(this).start();
     }
 
     boolean finishing = false;

@@ -73,7 +73,8 @@ public class RecordingFlowTest {
 
     /** Ends the update threads of the dashboards and fragments left resumed, which post to the main looper each second. */
     public static void stopScreens() throws InterruptedException {
-        ReviewFixture.stopWorkers("UpdateThread");
+        ReviewFixture.stopWorkers("DashboardUpdateThread");
+        ReviewFixture.stopWorkers("TrainingUpdateThread");
         ReviewFixture.stopWorkers("RefreshThread");
     }
 

@@ -86,7 +86,7 @@ public class TrainingFragment extends SherlockFragment {
   String paceUnit = "";
 
   protected void startUpdateThread() {
-    new UpdateThread(this).start();
+    new TrainingUpdateThread(this).start();
   }
   
   @Override
@@ -99,7 +99,7 @@ public class TrainingFragment extends SherlockFragment {
     if (sportsTracker != null) {
       this.trainingSession = sportsTracker.getTrackManager();
       this.trainingManager = sportsTracker.getPositionManager();
-      // onPause clears this again. Each resume with a live service starts a fresh UpdateThread.
+      // onPause clears this again. Each resume with a live service starts a fresh TrainingUpdateThread.
       running = true;
       Log.i("TrainingFragment", "running");
       startUpdateThread();

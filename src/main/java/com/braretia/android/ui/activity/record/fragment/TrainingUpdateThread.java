@@ -3,11 +3,11 @@ package com.braretia.android.ui.activity.record.fragment;
 /**
  * Reads the session values off the UI thread and posts the view update, about once a second.
  */
-class UpdateThread extends Thread {
+class TrainingUpdateThread extends Thread {
 
     final TrainingFragment fragment;
 
-    UpdateThread(TrainingFragment fragment) {
+    TrainingUpdateThread(TrainingFragment fragment) {
         this.fragment = fragment;
     }
 

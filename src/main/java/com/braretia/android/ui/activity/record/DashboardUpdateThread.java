@@ -3,11 +3,11 @@ package com.braretia.android.ui.activity.record;
 /**
  * Posts the dashboard's update task to its handler about once a second while the activity is resumed.
  */
-class UpdateThread extends Thread {
+class DashboardUpdateThread extends Thread {
 
     final DashboardActivity activity;
 
-    UpdateThread(DashboardActivity activity) {
+    DashboardUpdateThread(DashboardActivity activity) {
         this.activity = activity;
     }
 
