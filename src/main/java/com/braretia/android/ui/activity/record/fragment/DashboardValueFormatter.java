@@ -143,7 +143,7 @@ public class DashboardValueFormatter {
      * Current track session.
      */
     private ChartData trackRecord = null;
-    private PositionManager settingsManager = null;
+    private PositionManager positionManager = null;
     /**
      * Only indices 9, 17 and 24 are ever set. refresh sets them and clears them again before
      * returning.
@@ -157,7 +157,7 @@ public class DashboardValueFormatter {
      * Constants and variable for formatting UI fields.
      */
     protected int unitSystem;
-    private int heartRatePercent;
+    private int maxGradient;
     private String temperatureUnit = "C";
 
     /*
@@ -165,37 +165,35 @@ public class DashboardValueFormatter {
      */
     protected double speed = 0;
     protected int maxHeartRate;
-    private int maxAltitude = 0;
-    private int averageHeartRate;
     private int altitudeLoss = 0;
+    private int averageHeartRate;
+    private int altitudeGain = 0;
     private int pendingHeartRate = 0;
-    protected int heartRateZonePercent;
+    protected int heartRatePercent;
     protected int currentHeartRate = 0;
-    private int caloriesPerMinute;
+    private int averageCadence;
     private int totalCalories;
-    private int paceZone = 0;
+    private int heartRateZone = 0;
     private double distance = 0;
     private double averageSpeed = 0;
     protected double maxSpeed = 0;
     protected double currentPace = 0;
-    private double gradient = 0;
-    private int altitude = 0;
+    private int maxAltitude = 0;
     public boolean dataReady;
-    private int maxGradient = 0;
     private double breathingRate;
     private double skinTemperature;
-    private double averagePace = 0;
+    private double averageMovingSpeed = 0;
     private int pendingCadence = 0;
-    private int cadence = 0;
+    private int movingDurationSeconds = 0;
 
-    private int movingDurationSeconds;
-    private int averageCadence = 0;
-    private int altitudeGain = 0;
+    private int durationSeconds;
+    private int cadence = 0;
+    private int altitude = 0;
 
     private String distanceUnit = "";
     private String speedUnit = "";
 
-    private int heartRateZone;
+    private int gradient;
 
     /* Tracking states */
     public int trackingState;
@@ -208,9 +206,9 @@ public class DashboardValueFormatter {
      */
     private boolean firstUpdate;
 
-    public DashboardValueFormatter(Context context, ChartData aSession, PositionManager settings) {
-        settingsManager = settings;
-        trackRecord = aSession;
+    public DashboardValueFormatter(Context context, ChartData session, PositionManager positionManager) {
+        this.positionManager = positionManager;
+        trackRecord = session;
         resources = context.getResources();
         temperatureUnit = resources.getString(R.string.degress_c);
         // Force all values to be formatted on the first refresh
@@ -238,12 +236,12 @@ public class DashboardValueFormatter {
 
     	// Each block compares the raw value with its cached copy and reformats only when it has
     	// changed, which keeps the string work per refresh small.
-    	int altitudeI = trackRecord.getMaxAltitude();
-    	if (altitudeI != altitude || firstUpdate) {
-    		altitude = altitudeI;
-    		String[] altitudeS = AltitudeConverter.formatParts((float)altitude, unitSystem);
-    		values[12] = altitudeS[0];
-    		unitLabels[12] = altitudeS[1];
+    	int maxAltitudeI = trackRecord.getMaxAltitude();
+    	if (maxAltitudeI != maxAltitude || firstUpdate) {
+    		maxAltitude = maxAltitudeI;
+    		String[] maxAltitudeS = AltitudeConverter.formatParts((float)maxAltitude, unitSystem);
+    		values[12] = maxAltitudeS[0];
+    		unitLabels[12] = maxAltitudeS[1];
     	}
     	
     	double maxSpeedD = trackRecord.getMaxSpeed();
@@ -271,57 +269,57 @@ public class DashboardValueFormatter {
     	
     	// The moving average speed is raised to at least the overall average. This relies on
     	// averageSpeed having been updated in the block above.
-    	double ave3 = trackRecord.getAverageMovingSpeed();
-    	if (ave3 < averageSpeed) {
-    		ave3 = averageSpeed;
+    	double averageMovingSpeedD = trackRecord.getAverageMovingSpeed();
+    	if (averageMovingSpeedD < averageSpeed) {
+    		averageMovingSpeedD = averageSpeed;
     	}
     	
-    	// The clamped value is cached in averagePace and drives both the speed at index 3 and the
-    	// pace at index 6.
-    	if (ave3 != averagePace || firstUpdate) {
-    		averagePace = ave3;
-    		values[3] = SpeedFormat.format(averagePace, unitSystem);
+    	// The clamped value is cached in averageMovingSpeed and drives both the speed at index 3
+    	// and the pace at index 6.
+    	if (averageMovingSpeedD != averageMovingSpeed || firstUpdate) {
+    		averageMovingSpeed = averageMovingSpeedD;
+    		values[3] = SpeedFormat.format(averageMovingSpeed, unitSystem);
     		unitLabels[3] = speedUnit;
-    		values[6] = PaceCalculator.format(unitSystem, averagePace);
+    		values[6] = PaceCalculator.format(unitSystem, averageMovingSpeed);
     		unitLabels[6] = distanceUnit;
     	}
     	
-    	int maxAltitudeI = trackRecord.getAltitudeLoss();
-    	if (maxAltitudeI != maxAltitude || firstUpdate) {
-    		maxAltitude = maxAltitudeI;
-    		String[] maxAltitudeS = AltitudeConverter.formatParts((float)maxAltitude, unitSystem);
-    		values[14] = maxAltitudeS[0];
-    		unitLabels[14] = maxAltitudeS[1];
+    	int altitudeLossI = trackRecord.getAltitudeLoss();
+    	if (altitudeLossI != altitudeLoss || firstUpdate) {
+    		altitudeLoss = altitudeLossI;
+    		String[] altitudeLossS = AltitudeConverter.formatParts((float)altitudeLoss, unitSystem);
+    		values[14] = altitudeLossS[0];
+    		unitLabels[14] = altitudeLossS[1];
     	}
 
-    	int altitudeL = trackRecord.getAltitudeGain();
-    	if (altitudeL != altitudeLoss || firstUpdate) {
-    		altitudeLoss = altitudeL;
-    		String[] loss = AltitudeConverter.formatParts((float)altitudeLoss, unitSystem);
-    		values[13] = loss[0];
-    		unitLabels[13] = loss[1];
+    	int altitudeGainI = trackRecord.getAltitudeGain();
+    	if (altitudeGainI != altitudeGain || firstUpdate) {
+    		altitudeGain = altitudeGainI;
+    		String[] altitudeGainS = AltitudeConverter.formatParts((float)altitudeGain, unitSystem);
+    		values[13] = altitudeGainS[0];
+    		unitLabels[13] = altitudeGainS[1];
     	}
     	
-    	int heartRateZone = trackRecord.getGradient();
-    	if (heartRateZone != this.heartRateZone || firstUpdate) {
-    		this.heartRateZone = heartRateZone;
-    		values[15] = "" + this.heartRateZone;
+    	int gradient = trackRecord.getGradient();
+    	if (gradient != this.gradient || firstUpdate) {
+    		this.gradient = gradient;
+    		values[15] = "" + this.gradient;
     		unitLabels[15] = "%";
     	}
 
-    	int heartRatePercent = trackRecord.getMaxGradient();
-    	if (heartRatePercent != this.heartRatePercent || firstUpdate) {
-    		this.heartRatePercent = heartRatePercent;
-    		values[16] = "" + this.heartRatePercent;
+    	int maxGradient = trackRecord.getMaxGradient();
+    	if (maxGradient != this.maxGradient || firstUpdate) {
+    		this.maxGradient = maxGradient;
+    		values[16] = "" + this.maxGradient;
     		unitLabels[16] = "%";
     	}
 
-    	int aGain = trackRecord.getAltitude();
-	    if (aGain != altitudeGain || firstUpdate) {
-	        altitudeGain = aGain;
-	        String[] sa = AltitudeConverter.formatParts((float)altitudeGain, unitSystem);
-	        values[11] = sa[0];
-	        unitLabels[11] = sa[1];
+    	int altitudeI = trackRecord.getAltitude();
+	    if (altitudeI != altitude || firstUpdate) {
+	        altitude = altitudeI;
+	        String[] altitudeS = AltitudeConverter.formatParts((float)altitude, unitSystem);
+	        values[11] = altitudeS[0];
+	        unitLabels[11] = altitudeS[1];
 	    }
     	
 	    int maxBHR = trackRecord.getMaxHeartRate();
@@ -331,10 +329,10 @@ public class DashboardValueFormatter {
     		unitLabels[18] = "BPM";
 	    }
 	    
-        int calMin = trackRecord.getAverageCadence();
-        if (calMin != caloriesPerMinute || firstUpdate) {
-            caloriesPerMinute = calMin;
-    		values[23] = "" + caloriesPerMinute;
+        int averageCadenceI = trackRecord.getAverageCadence();
+        if (averageCadenceI != averageCadence || firstUpdate) {
+            averageCadence = averageCadenceI;
+    		values[23] = "" + averageCadence;
     		unitLabels[23] = "";
         }
         
@@ -346,16 +344,16 @@ public class DashboardValueFormatter {
     		unitLabels[24] = "Cal";
         }
 
-        double currentPace2 = trackRecord.getCurrentPaceSpeed();
+        double currentPaceD = trackRecord.getCurrentPaceSpeed();
         // empty pace -> use average speed.
-        if (currentPace2 == 0) {
+        if (currentPaceD == 0) {
         	// This uses the averageSpeed from this pass, so the block has to stay after the
         	// average speed block.
-        	currentPace2 = averageSpeed;
+        	currentPaceD = averageSpeed;
         }
-        if (currentPace2 != currentPace || firstUpdate) {
+        if (currentPaceD != currentPace || firstUpdate) {
 
-    		currentPace = currentPace2;
+    		currentPace = currentPaceD;
     		values[4] = PaceCalculator.format(unitSystem, currentPace);
     		unitLabels[4] = distanceUnit;
         }
@@ -367,28 +365,28 @@ public class DashboardValueFormatter {
     		unitLabels[8] = distanceUnit;
         }
         
-        int cad = trackRecord.getMovingDuration();
-        if (cad != cadence || firstUpdate) {
-        	cadence = cad;
+        int movingDurationI = trackRecord.getMovingDuration();
+        if (movingDurationI != movingDurationSeconds || firstUpdate) {
+        	movingDurationSeconds = movingDurationI;
     		// DurationFormat takes milliseconds, so 90 s becomes 90000. The int product stays in
     		// range only up to 2,147,483 s.
-    		values[10] = new DurationFormat(cadence * 1000).format(true);
+    		values[10] = new DurationFormat(movingDurationSeconds * 1000).format(true);
     		unitLabels[10] = "";
         }
         
         // duration
-        int dur = trackRecord.getDuration();
-	    if (dur != movingDurationSeconds || firstUpdate) {
-	    	movingDurationSeconds = dur;
+        int durationI = trackRecord.getDuration();
+	    if (durationI != durationSeconds || firstUpdate) {
+	    	durationSeconds = durationI;
 	    	// A negative duration from the session is shown as 0. That also keeps the per-minute
 	    	// and power values below at 0.
-	    	if (movingDurationSeconds < 0) {
-	    		movingDurationSeconds = 0;
+	    	if (durationSeconds < 0) {
+	    		durationSeconds = 0;
 	    	}
 	    	// Marks the duration as changed so that the calorie-rate and power fields at 25 and 28
 	    	// are recomputed.
 	    	fieldChanged[9] = true;
-    		values[9] = new DurationFormat(movingDurationSeconds * 1000).format(true);
+    		values[9] = new DurationFormat(durationSeconds * 1000).format(true);
     		unitLabels[9] = "";
 	    }
     	
@@ -412,28 +410,28 @@ public class DashboardValueFormatter {
 
 	    if (fieldChanged[17]) {
 	        int zone = trackRecord.getHeartRateProfile().getZone(currentHeartRate);
-	        if (zone != paceZone || firstUpdate) {
-	            paceZone = zone;
+	        if (zone != heartRateZone || firstUpdate) {
+	            heartRateZone = zone;
 	    		// The result of getZone indexes ZONE_NAME_IDS directly, so it must lie within that
 	    		// array.
-	    		values[20] = resources.getString(HeartRateZones.ZONE_NAME_IDS[paceZone]);
+	    		values[20] = resources.getString(HeartRateZones.ZONE_NAME_IDS[heartRateZone]);
 	    		unitLabels[20] = "";
 	        }
 	    }
 	        
 	    if (fieldChanged[17]) {
-	        int zone = trackRecord.getHeartRateProfile().getPercentOfMax(currentHeartRate);
-	        if (zone != heartRateZonePercent || firstUpdate) {
-	    		heartRateZonePercent = zone;
-	    		values[21] = "" + heartRateZonePercent;
+	        int percent = trackRecord.getHeartRateProfile().getPercentOfMax(currentHeartRate);
+	        if (percent != heartRatePercent || firstUpdate) {
+	    		heartRatePercent = percent;
+	    		values[21] = "" + heartRatePercent;
 	    		unitLabels[21] = "%";
 	        }
 	    }
 
-	    int avc = trackRecord.getCadence();
-	    if (avc != averageCadence || firstUpdate) {
-	        averageCadence = avc;
-    		values[22] = "" + averageCadence;
+	    int cadenceI = trackRecord.getCadence();
+	    if (cadenceI != cadence || firstUpdate) {
+	        cadence = cadenceI;
+    		values[22] = "" + cadence;
     		unitLabels[22] = "SPM";
 	    }
 	    
@@ -462,12 +460,12 @@ public class DashboardValueFormatter {
 	    // 4184 / 1800 ≈ 697.3 W, using 4184 J per kilocalorie. A zero or negative duration yields
 	    // 0 instead of dividing by zero.
 	    if (fieldChanged[9] || fieldChanged[24]|| firstUpdate) {
-    		double averageCal = movingDurationSeconds > 0 ? (double)totalCalories / ((double)movingDurationSeconds / 60)
+    		double averageCal = durationSeconds > 0 ? (double)totalCalories / ((double)durationSeconds / 60)
     		                                              : 0;
     		values[25] = DistanceFormat.format(averageCal, 1);
     		unitLabels[25] = "Cal";
     		
-    		double averagePower = movingDurationSeconds > 0 ? (double)(totalCalories * 4184) / (double)movingDurationSeconds : 0;
+    		double averagePower = durationSeconds > 0 ? (double)(totalCalories * 4184) / (double)durationSeconds : 0;
     		values[28] = DistanceFormat.format(averagePower, 1);
     		unitLabels[28] = "W";
     	}
@@ -476,7 +474,7 @@ public class DashboardValueFormatter {
 	    fieldChanged[24] = false;
 	    fieldChanged[9] = false;
 	    fieldChanged[17] = false;
-	    trackingState = settingsManager.getTrackingState();
+	    trackingState = positionManager.getTrackingState();
         // From here on only changed values are reformatted. dataReady shows that values has been
         // filled at least once.
         firstUpdate = false;
