@@ -37,18 +37,18 @@ import com.braretia.android.ui.activity.settings.SettingsActivity;
 
 /**
  * Recording dashboard. The pager index arithmetic below counts primaryCount dashboard pages, then
- * tabOffset and indoorOffset pages, then secondaryCount chart pages.
+ * trainingPageCount and mapPageCount pages, then secondaryCount chart pages.
  */
 public class DashboardActivity extends SherlockFragmentActivity {
 
     private SignalView signalView;
     private TextView signalText;
     TabPagerAdapter pagerAdapter;
-    int tabOffset = 1;
+    int trainingPageCount = 1;
     /**
-     * indoorOffset is 1 outdoors and 0 indoors, which drops one page from the index arithmetic.
+     * mapPageCount is 1 outdoors and 0 indoors, which drops the map page from the index arithmetic.
      */
-    int indoorOffset = 1;
+    int mapPageCount = 1;
     int primaryCount = 1;
     int secondaryCount = 1;
     String profileKey = "0";
@@ -57,7 +57,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
     private View actionBarView;
     protected ChartData trackManager = null;
     protected PositionManager positionManager = null;
-    public DashboardValueFormatter viewFactory = null;
+    public DashboardValueFormatter valueFormatter = null;
     protected Handler handler;
     boolean batteryDisplayed = false;
     boolean resumed;
@@ -69,28 +69,28 @@ public class DashboardActivity extends SherlockFragmentActivity {
      * battery replaces the progress step with the battery level. Demo follows the same three-step
      * cycle, with DEMO and a fixed battery of 100.
      */
-    final void updateSignalDisplay(int progress, int istrength, boolean lowBattery, boolean live, boolean demo, int battery, boolean batteryIndicator) {
+    final void updateSignalDisplay(int progress, int signalIndex, boolean lowBattery, boolean live, boolean demo, int battery, boolean batteryIndicator) {
         if (!demo) {
             if (!batteryIndicator) {
                 if (!showingAlternate) {
                     signalText.setText(progress + "%");
-                    signalView.update(progress, istrength, live, demo, false, battery, false);
+                    signalView.update(progress, signalIndex, live, demo, false, battery, false);
                 } else {
                     signalText.setText(live ? "LIVE" : "REC");
-                    signalView.update(progress, istrength, live, demo, true, battery, false);
+                    signalView.update(progress, signalIndex, live, demo, true, battery, false);
                 }
                 showingAlternate = !showingAlternate;
             } else {
                 if (showingAlternate) {
                     signalText.setText(live ? "LIVE" : "REC");
-                    signalView.update(progress, istrength, live, demo, true, battery, false);
+                    signalView.update(progress, signalIndex, live, demo, true, battery, false);
                 } else {
                     if (batteryDisplayed || lowBattery) {
                         signalText.setText("BAT " + battery + "%");
-                        signalView.update(progress, istrength, live, demo, false, battery, true);
+                        signalView.update(progress, signalIndex, live, demo, false, battery, true);
                     } else {
                         signalText.setText(progress + "%");
-                        signalView.update(progress, istrength, live, demo, false, battery, false);
+                        signalView.update(progress, signalIndex, live, demo, false, battery, false);
                     }
                 }
                 if (showingAlternate) {
@@ -106,14 +106,14 @@ public class DashboardActivity extends SherlockFragmentActivity {
         } else {
             if (showingAlternate) {
                 signalText.setText("DEMO");
-                signalView.update(progress, istrength, live, demo, true, 100, false);
+                signalView.update(progress, signalIndex, live, demo, true, 100, false);
             } else {
                 if (batteryDisplayed || lowBattery) {
                     signalText.setText("BAT " + 100 + "%");
-                    signalView.update(progress, istrength, live, demo, false, 100, true);
+                    signalView.update(progress, signalIndex, live, demo, false, 100, true);
                 } else {
                     signalText.setText(progress + "%");
-                    signalView.update(progress, istrength, live, demo, false, 100, false);
+                    signalView.update(progress, signalIndex, live, demo, false, 100, false);
                 }
             }
             if (showingAlternate) {
@@ -141,17 +141,17 @@ public class DashboardActivity extends SherlockFragmentActivity {
 
 
     final void showGpsErrorDialog() {
-        int txt = R.string.high_speed_error;
+        int messageId = R.string.high_speed_error;
         // errorType 2 picks the no-update message; any other value keeps the high-speed one.
         if (positionManager.errorType == 2) {
-            txt = R.string.no_update_error;
+            messageId = R.string.no_update_error;
         }
 
         // A new dialog is built only when none is showing, so repeated errors do not stack
         // dialogs.
         if (gpsErrorDialog == null || !gpsErrorDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(txt).setTitle(R.string.possible_gps_error).setCancelable(true).setPositiveButton(R.string.restart_gps, new RestartGpsListener(this)).setNegativeButton(R.string.ignore_error, new IgnoreErrorListener(this));
+            builder.setMessage(messageId).setTitle(R.string.possible_gps_error).setCancelable(true).setPositiveButton(R.string.restart_gps, new RestartGpsListener(this)).setNegativeButton(R.string.ignore_error, new IgnoreErrorListener(this));
             gpsErrorDialog = builder.create();
 
             gpsErrorDialog.show();
@@ -221,7 +221,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
             secondaryCount++;
             Prefs.setNumberOfChart(DashboardActivity.this, secondaryCount, profileKey);
             pagerAdapter.notifyDataSetChanged();
-            pager.setCurrentItem(primaryCount + tabOffset + indoorOffset + secondaryCount - 1, true);
+            pager.setCurrentItem(primaryCount + trainingPageCount + mapPageCount + secondaryCount - 1, true);
         }
     }
 
@@ -230,7 +230,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
             secondaryCount--;
             Prefs.setNumberOfChart(DashboardActivity.this, secondaryCount, profileKey);
             pagerAdapter.notifyDataSetChanged();
-            pager.setCurrentItem(primaryCount + tabOffset + indoorOffset + secondaryCount - 1, true);
+            pager.setCurrentItem(primaryCount + trainingPageCount + mapPageCount + secondaryCount - 1, true);
 
         }
     }
@@ -316,7 +316,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
         } else {
             trackManager = RecordServiceHolder.get().getTrackManager();
             positionManager = RecordServiceHolder.get().getPositionManager();
-            viewFactory = new DashboardValueFormatter(this, trackManager, positionManager);
+            valueFormatter = new DashboardValueFormatter(this, trackManager, positionManager);
             setContentView(R.layout.dashboard);
             profileKey = Prefs.getCurrentCategoryProfile(this);
             primaryCount = Prefs.getNumberOfDash(DashboardActivity.this, profileKey);
@@ -328,9 +328,9 @@ public class DashboardActivity extends SherlockFragmentActivity {
             pager.requestTransparentRegion(pager);
             boolean indoor = getIntent().getBooleanExtra("indoor", false);
             // The indoor extra must be applied before notifyDataSetChanged so the adapter counts
-            // pages with the right offset.
+            // pages with the right map page count.
             if (indoor) {
-                indoorOffset = 0;
+                mapPageCount = 0;
             }
             pagerAdapter.notifyDataSetChanged();
             // A restored tab takes precedence over the per-profile saved tab.
@@ -408,13 +408,13 @@ public class DashboardActivity extends SherlockFragmentActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         boolean indoor = intent.getBooleanExtra("indoor", false);
-        // Stores the new intent so later getIntent calls see its extras; the page offsets follow
+        // Stores the new intent so later getIntent calls see its extras; the map page count follows
         // its indoor flag.
         setIntent(intent);
         if (indoor)
-            indoorOffset = 0;
+            mapPageCount = 0;
         else
-            indoorOffset = 1;
+            mapPageCount = 1;
         if (pagerAdapter != null)
             pagerAdapter.notifyDataSetChanged();
     }

@@ -26,17 +26,17 @@ class TabPagerAdapter extends FragmentStatePagerAdapter {
         if (i < activity.primaryCount)
             return DashboardFragment.newInstance(i);
         i -= activity.primaryCount;
-        if (i < activity.tabOffset)
+        if (i < activity.trainingPageCount)
             return new TrainingFragment();
-        i -= activity.tabOffset;
-        if (i < activity.indoorOffset)
+        i -= activity.trainingPageCount;
+        if (i < activity.mapPageCount)
             return new TrackMapFragment();
-        return LiveChartFragment.newInstance(i - activity.indoorOffset);
+        return LiveChartFragment.newInstance(i - activity.mapPageCount);
     }
 
     @Override
     public int getCount() {
-        return activity.primaryCount + activity.tabOffset + activity.indoorOffset + activity.secondaryCount;
+        return activity.primaryCount + activity.trainingPageCount + activity.mapPageCount + activity.secondaryCount;
     }
 
     @Override

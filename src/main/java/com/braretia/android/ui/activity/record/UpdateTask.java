@@ -20,10 +20,10 @@ class UpdateTask implements Runnable {
     @Override
     public void run() {
         AppService service = RecordServiceHolder.get();
-        if (!activity.resumed || activity.finishing || service == null || activity.viewFactory == null)
+        if (!activity.resumed || activity.finishing || service == null || activity.valueFormatter == null)
             return;
         try {
-            activity.viewFactory.refresh();
+            activity.valueFormatter.refresh();
             DashboardFragment.refreshAll(activity);
             PositionManager pm = service.getPositionManager();
             ChartData data = service.getTrackManager();

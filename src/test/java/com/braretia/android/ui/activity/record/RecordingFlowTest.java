@@ -117,13 +117,13 @@ public class RecordingFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(search.get()).getResultCode());
 
         dash.updateTask.run();
-        String distance = dash.viewFactory.values[8];
+        String distance = dash.valueFormatter.values[8];
         fix(51.5010, -0.1000);
         fix(51.5020, -0.1000);
         dash.updateTask.run();
-        assertNotEquals(distance, dash.viewFactory.values[8]);
+        assertNotEquals(distance, dash.valueFormatter.values[8]);
         // the first page's fifth slot shows distance by default
-        assertTrue(((TextView) dash.findViewById(R.id.item4)).getText().toString().startsWith(dash.viewFactory.values[8]));
+        assertTrue(((TextView) dash.findViewById(R.id.item4)).getText().toString().startsWith(dash.valueFormatter.values[8]));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class DashboardFragment extends SherlockFragment {
     }
 
     void refresh() {
-        DashboardValueFormatter formatter = ((DashboardActivity) getActivity()).viewFactory;
+        DashboardValueFormatter formatter = ((DashboardActivity) getActivity()).valueFormatter;
         if (rootView == null || formatter == null || !formatter.dataReady)
             return;
         for (int slot = 0; slot < DashboardValueFormatter.valueViewIds.length; slot++) {
