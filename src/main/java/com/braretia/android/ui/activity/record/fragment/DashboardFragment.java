@@ -48,8 +48,8 @@ public class DashboardFragment extends SherlockFragment {
     }
 
     int metricFor(int slot) {
-        int def = slot < 4 ? DashboardValueFormatter.defaultMetrics[slot] : extraDefaults[slot - 4];
-        return Prefs.getDashItem(getActivity(), dashNo, slot, def, Prefs.getCurrentCategoryProfile(getActivity()));
+        int defaultMetric = slot < 4 ? DashboardValueFormatter.defaultMetrics[slot] : extraDefaults[slot - 4];
+        return Prefs.getDashItem(getActivity(), dashNo, slot, defaultMetric, Prefs.getCurrentCategoryProfile(getActivity()));
     }
 
     void refresh() {
@@ -57,9 +57,9 @@ public class DashboardFragment extends SherlockFragment {
         if (rootView == null || formatter == null || !formatter.dataReady)
             return;
         for (int slot = 0; slot < DashboardValueFormatter.valueViewIds.length; slot++) {
-            int m = metricFor(slot);
-            String unit = formatter.unitLabels[m];
-            String value = formatter.values[m];
+            int metric = metricFor(slot);
+            String unit = formatter.unitLabels[metric];
+            String value = formatter.values[metric];
             ((TextView) rootView.findViewById(DashboardValueFormatter.valueViewIds[slot]))
                     .setText(unit == null || unit.length() == 0 ? value : value + " " + unit);
         }
@@ -67,9 +67,9 @@ public class DashboardFragment extends SherlockFragment {
 
     void showLabels() {
         for (int slot = 0; slot < DashboardValueFormatter.valueViewIds.length; slot++) {
-            int m = metricFor(slot);
-            ((TextView) rootView.findViewById(DashboardValueFormatter.labelViewIds[slot])).setText(DashboardValueFormatter.metricLabelIds[m]);
-            ((ImageView) rootView.findViewById(DashboardValueFormatter.iconViewIds[slot])).setImageResource(DashboardValueFormatter.metricIconIds[m]);
+            int metric = metricFor(slot);
+            ((TextView) rootView.findViewById(DashboardValueFormatter.labelViewIds[slot])).setText(DashboardValueFormatter.metricLabelIds[metric]);
+            ((ImageView) rootView.findViewById(DashboardValueFormatter.iconViewIds[slot])).setImageResource(DashboardValueFormatter.metricIconIds[metric]);
         }
         refresh();
     }
@@ -85,11 +85,11 @@ public class DashboardFragment extends SherlockFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.recscreens_dashboard_page, container, false);
         for (int slot = 0; slot < DashboardValueFormatter.valueViewIds.length; slot++) {
-            final int s = slot;
+            final int clickedSlot = slot;
             rootView.findViewById(DashboardValueFormatter.valueViewIds[slot]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    chooseMetric(s);
+                    chooseMetric(clickedSlot);
                 }
             });
         }

@@ -23,9 +23,9 @@ class ProgressClickListener
   public void onClick(View v) {
     // Without a service or session the click does nothing. A plan takes precedence over a race.
     // With neither set, nothing opens.
-    final AppService sportsTracker = RecordServiceHolder.getService();
-    if (sportsTracker != null) {
-      ChartData session = sportsTracker.getTrackManager();
+    final AppService service = RecordServiceHolder.getService();
+    if (service != null) {
+      ChartData session = service.getTrackManager();
       if (session != null) {
         if (session.getIntervalPlan() != null) {
           fragment.showPlanChooser();

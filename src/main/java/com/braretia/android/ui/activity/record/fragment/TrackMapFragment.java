@@ -51,7 +51,7 @@ public class TrackMapFragment extends SherlockFragment {
     protected boolean needsInitialZoom = true;
  
     protected ChartData recordSession = null;
-    protected PositionManager dashboardSettings = null;
+    protected PositionManager positionManager = null;
 
     public TrackPoint[] trackPoints = new TrackPoint[0];
 
@@ -176,7 +176,7 @@ public class TrackMapFragment extends SherlockFragment {
         mapView.onCreate(savedInstanceState);
 
         recordSession = RecordServiceHolder.get().getTrackManager();
-        dashboardSettings = RecordServiceHolder.get().getPositionManager();
+        positionManager = RecordServiceHolder.get().getPositionManager();
         handler = new Handler();
         Log.i("TrackMapFragment", "onCreate");
     }
@@ -185,11 +185,11 @@ public class TrackMapFragment extends SherlockFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The scrollable menu is inflated when the map is in scroll mode. Toggling the mode
         // invalidates the menu so this method runs again.
-        boolean tiltOption = false;
+        boolean scrollMode = false;
     	if (mapView != null) {
-    	    tiltOption = mapView.isScrollMode();
+    	    scrollMode = mapView.isScrollMode();
         }
-        if (tiltOption) {
+        if (scrollMode) {
     		inflater.inflate(R.menu.map_menu_scrollable, menu);
         } else {
             inflater.inflate(R.menu.map_menu, menu);
@@ -228,7 +228,7 @@ public class TrackMapFragment extends SherlockFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
 
-        Resources r = getResources();
+        Resources res = getResources();
         switch (item.getItemId()) {
             case R.id.mapMode:
                 MapTypeUtil.showMapTypeDialog(getActivity(), googleMap);
@@ -241,7 +241,7 @@ public class TrackMapFragment extends SherlockFragment {
                 break;
             case R.id.myLocation:
                 // Show a popup with a list of choices: follow me, don't follow.
-				CharSequence[] list = { r.getString(R.string.map_follow_me), r.getString(R.string.map_dont_follow) };
+				CharSequence[] list = { res.getString(R.string.map_follow_me), res.getString(R.string.map_dont_follow) };
 				// Index into list: 0 is follow me and 1 is don't follow, matching the order of the
 				// choices.
 				int followMeItem = followMe ? 0 : 1;

@@ -60,7 +60,7 @@ public class TrainingFragment extends SherlockFragment {
   
   // data
   protected ChartData trainingSession = null;
-  protected PositionManager trainingManager = null;
+  protected PositionManager positionManager = null;
   
   boolean running;
 
@@ -78,7 +78,7 @@ public class TrainingFragment extends SherlockFragment {
   protected int laps = 0;
   protected double pace = 0.;
   protected String paceText;
-  protected double totalDistance = 0.;
+  protected double averageSpeed = 0.;
   
   boolean hasSession = false;
   
@@ -95,10 +95,10 @@ public class TrainingFragment extends SherlockFragment {
     // The fragment may have missed changes, or the units may differ, while it was paused, so force
     // a full reformat.
     needsRefresh = true;
-    final AppService sportsTracker = RecordServiceHolder.getService();
-    if (sportsTracker != null) {
-      this.trainingSession = sportsTracker.getTrackManager();
-      this.trainingManager = sportsTracker.getPositionManager();
+    final AppService service = RecordServiceHolder.getService();
+    if (service != null) {
+      this.trainingSession = service.getTrackManager();
+      this.positionManager = service.getPositionManager();
       // onPause clears this again. Each resume with a live service starts a fresh TrainingUpdateThread.
       running = true;
       Log.i("TrainingFragment", "running");
@@ -127,14 +127,14 @@ public class TrainingFragment extends SherlockFragment {
       paceUnit = UnitFormat.unitLabel(unitSystem);
     }
     
-    double totalDist = this.trainingSession.getAverageSpeed();
-    if (totalDist != this.totalDistance || this.needsRefresh) {
-      this.totalDistance = totalDist;
+    double newAverageSpeed = this.trainingSession.getAverageSpeed();
+    if (newAverageSpeed != this.averageSpeed || this.needsRefresh) {
+      this.averageSpeed = newAverageSpeed;
     }
 
     double newPace = this.trainingSession.getPace();
     if (newPace == 0)
-      newPace = totalDistance;
+      newPace = averageSpeed;
     if (newPace != this.pace || this.needsRefresh) {
       this.pace = newPace;
       this.paceText = PaceFormat.format(unitSystem, this.pace);
@@ -366,14 +366,14 @@ public class TrainingFragment extends SherlockFragment {
    */
   final void updateTopPanel() {
     
-    AppService sportsTracker = RecordServiceHolder.getService();
+    AppService service = RecordServiceHolder.getService();
     IntervalPlan plan = null;
     Race race = null;
-    if (sportsTracker != null) {
-      plan = sportsTracker.getTrackManager().getIntervalPlan();
+    if (service != null) {
+      plan = service.getTrackManager().getIntervalPlan();
     }
-    if (sportsTracker != null) {
-      race = sportsTracker.getTrackManager().getRace();
+    if (service != null) {
+      race = service.getTrackManager().getRace();
     }
 
     if (plan == null && race == null) {
@@ -409,16 +409,16 @@ public class TrainingFragment extends SherlockFragment {
         startRaceButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         trainingPlanLabelHolder.setVisibility(View.VISIBLE);
-        Track t = race.getTrack();
-        trainingPlanLabel.setText(t.getName() + " " + t.getDistanceLabel() + " / " + t.getTimeLabel());
+        Track track = race.getTrack();
+        trainingPlanLabel.setText(track.getName() + " " + track.getDistanceLabel() + " / " + track.getTimeLabel());
         trainingPlanIcon.setImageResource(R.drawable.dash_current_speed);
       }
     }
   }
   
   @Override
-  public void onCreate(Bundle b) {
-    super.onCreate(b);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     handler = new Handler();
     setHasOptionsMenu(true);
   }
@@ -444,12 +444,12 @@ public class TrainingFragment extends SherlockFragment {
     
     progressBar.setOnClickListener(new ProgressClickListener(this));
     
-    AppService sportsTracker = RecordServiceHolder.getService();
+    AppService service = RecordServiceHolder.getService();
     // Only attach to a service that is still recording. A stopped service leaves the data fields
     // unchanged.
-    if (sportsTracker != null && ! sportsTracker.isStopped()) {
-      this.trainingManager = sportsTracker.getPositionManager();
-      this.trainingSession = sportsTracker.getTrackManager();
+    if (service != null && ! service.isStopped()) {
+      this.positionManager = service.getPositionManager();
+      this.trainingSession = service.getTrackManager();
     }
     // Sets the initial visibility before the view is shown.
     updateTopPanel();
@@ -482,9 +482,9 @@ public class TrainingFragment extends SherlockFragment {
     // Same choice as a progress-bar click: the plan chooser if a plan is set, otherwise race
     // options if a race is set. With neither, nothing opens, but the item is still consumed.
     case R.id.choosePlan: {
-      final AppService sportsTracker = RecordServiceHolder.getService();
-      if (sportsTracker != null) {
-        ChartData session = sportsTracker.getTrackManager();
+      final AppService service = RecordServiceHolder.getService();
+      if (service != null) {
+        ChartData session = service.getTrackManager();
         if (session != null) {
           if (session.getIntervalPlan() != null) {
             showPlanChooser();
