@@ -58,8 +58,8 @@ public class PositionManager implements LocationListener {
     private Location demoFix;
     private ToneGenerator tone;
 
-    public PositionManager(Context svc, ChartData chartData, boolean indoor, boolean demo) {
-        this.context = svc;
+    public PositionManager(Context context, ChartData chartData, boolean indoor, boolean demo) {
+        this.context = context;
         this.chartData = chartData;
         this.indoor = indoor;
         this.demo = demo;

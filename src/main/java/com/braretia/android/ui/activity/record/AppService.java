@@ -38,7 +38,7 @@ import com.braretia.android.workout.Race;
  */
 public class AppService extends Service {
 
-    private ChartData _trackManager;
+    private ChartData trackManager;
     int statusIndex = 0;
     int percent = 0;
     private NotificationManager notificationManager;
@@ -50,7 +50,7 @@ public class AppService extends Service {
     private String sessionTag = "" + System.currentTimeMillis();
     private int serviceState = 0;
     private AntPlusManager antPlusManager;
-    private SensorConnection _sc;
+    private SensorConnection sensorConnection;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private Notification buildNotification(int icon, int state, CharSequence title, CharSequence info, CharSequence detail) {
@@ -149,26 +149,26 @@ public class AppService extends Service {
                 antPlusManager.start(hr, pod, bike, bikeCadence);
             } else if (BluetoothSmartManager.isSupported() && BluetoothSmartManager.isAvailable(this) && Prefs.getProfileFlag(this, "bluetoothSmart", "0")) {
                 //if this device supports Bluetooth Smart
-                _sc = new BluetoothSmartManager(this);
-                _sc.start();
+                sensorConnection = new BluetoothSmartManager(this);
+                sensorConnection.start();
             } else {
                 if (HeartRateManager.isSupported())
                     if (HeartRateManager.hasPairedDevice() || Prefs.getAutoStartHrm(this)) {
-                        // A failing monitor only logs, and recording continues with _sc possibly
-                        // null.
+                        // A failing monitor only logs, and recording continues with sensorConnection
+                        // possibly null.
                         try {
-                            _sc = new HeartRateManager(this);
-                            _sc.start();
+                            sensorConnection = new HeartRateManager(this);
+                            sensorConnection.start();
                         } catch (Exception ex) {
                             Log.e("AppService", "failed HRM init", ex);
                         }
                     }
             }
         } else {
-            _sc = new HeartRateManager(this);
+            sensorConnection = new HeartRateManager(this);
         }
-        // _sc and antPlusManager may each be null here.
-        _trackManager = new ChartData(this, _sc, antPlusManager, resume, indoor, demo);
+        // sensorConnection and antPlusManager may each be null here.
+        trackManager = new ChartData(this, sensorConnection, antPlusManager, resume, indoor, demo);
         //load training from db if appropriate
         long planId = Prefs.getTraining(this);
         long raceId = Prefs.getRace(this);
@@ -183,28 +183,28 @@ public class AppService extends Service {
                 PlanSaver planSaver = new PlanSaver(trackDatabaseAccess);
                 // The loaded plan is saved again before it is attached to the track.
                 planSaver.save(plan);
-                _trackManager.setPlan(plan);
+                trackManager.setPlan(plan);
             }
             trackDatabaseAccess.close();
         } else if (raceId > 0L) {
             TrackDatabase trackDatabaseAccess = new TrackDatabase(this);
             trackDatabaseAccess.open();
             LapLoader lapLoader = new LapLoader(trackDatabaseAccess);
-            Track simple = lapLoader.loadTrack(trackDatabaseAccess, raceId);
-            if (simple != null) {
-                Race race = new Race(simple);
-                _trackManager.setRace(race);
+            Track raceTrack = lapLoader.loadTrack(trackDatabaseAccess, raceId);
+            if (raceTrack != null) {
+                Race race = new Race(raceTrack);
+                trackManager.setRace(race);
             }
             trackDatabaseAccess.close();
         }
-        positionManager = new PositionManager(this, _trackManager, indoor, demo);
-        _trackManager.setPositionManager(positionManager);
+        positionManager = new PositionManager(this, trackManager, indoor, demo);
+        trackManager.setPositionManager(positionManager);
         // Only a service still below state 3 starts positioning. Later start commands only log.
         if (serviceState < 3) {
             try {
                 positionManager.start();
                 Log.i("PositionManager", "started");
-                _trackManager.start();
+                trackManager.start();
                 Log.i("TrackManager", "started");
                 serviceState = 3;
             } catch (Exception exp) {
@@ -221,36 +221,36 @@ public class AppService extends Service {
     }
 
     /**
-     * signalStrength indexes SensorConnection.statusStringIds and must lie within it. The
+     * sensorState indexes SensorConnection.statusStringIds and must lie within it. The
      * notification is rebuilt only when the index changes. statusIndex is shared with
      * updateProgress.
      */
-    public void updateStatus(int signalStrength) {
-        if (signalStrength != statusIndex) {
+    public void updateStatus(int sensorState) {
+        if (sensorState != statusIndex) {
             Resources resources = getResources();
             String title = resources.getString(R.string.recording_track);
-            String signalName = resources.getString(SensorConnection.statusStringIds[signalStrength]);
-            Notification notification = buildNotification(R.drawable.ic_stat_record, signalStrength, "", title, signalName);
+            String signalName = resources.getString(SensorConnection.statusStringIds[sensorState]);
+            Notification notification = buildNotification(R.drawable.ic_stat_record, sensorState, "", title, signalName);
             notificationManager.notify(1, notification);
         }
-        statusIndex = signalStrength;
+        statusIndex = sensorState;
     }
 
     /**
-     * counter is shown as content info, so 42 appears as "42%". activity indexes
+     * signalPercent is shown as content info, so 42 appears as "42%". signalIndex indexes
      * Prefs.signalStringIds. A change in either one rebuilds the notification.
      */
-    public void updateProgress(int activity, int counter) {
-        if (activity != statusIndex || this.percent != counter) {
+    public void updateProgress(int signalIndex, int signalPercent) {
+        if (signalIndex != statusIndex || this.percent != signalPercent) {
             Resources resources = getResources();
             String title = resources.getString(R.string.recording_track);
-            String signalName = resources.getString(Prefs.signalStringIds[activity]);
-            String percentCounter = counter + "%";
-            Notification notification = buildNotification(R.drawable.ic_stat_record, activity, percentCounter, title, signalName);
+            String signalName = resources.getString(Prefs.signalStringIds[signalIndex]);
+            String percentCounter = signalPercent + "%";
+            Notification notification = buildNotification(R.drawable.ic_stat_record, signalIndex, percentCounter, title, signalName);
             notificationManager.notify(1, notification);
         }
-        statusIndex = activity;
-        percent = counter;
+        statusIndex = signalIndex;
+        percent = signalPercent;
     }
 
 
@@ -281,9 +281,9 @@ public class AppService extends Service {
                 if (positionManager != null) {
                     positionManager.stop();
                 }
-                if (_sc != null) {
+                if (sensorConnection != null) {
                     Log.i("AppService", "stopping bluetooth");
-                    _sc.stop();
+                    sensorConnection.stop();
                 }
                 if (antPlusManager != null) {
                     antPlusManager.stop();
@@ -313,7 +313,7 @@ public class AppService extends Service {
     }
 
     public ChartData getTrackManager() {
-        return _trackManager;
+        return trackManager;
     }
 
     public PositionManager getPositionManager() {
