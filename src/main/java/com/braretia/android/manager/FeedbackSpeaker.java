@@ -54,8 +54,8 @@ public class FeedbackSpeaker
 	private boolean ttsReady;
 	private String language;
 	private int units;
-	private boolean includeUnits;
-	private boolean decimalComma;
+	private boolean muteMusic;
+	private boolean oneDecimal;
 	private int heartRateZone;
 	private boolean feedbackEnabled;
 	private int distanceIntervalIndex;
@@ -147,7 +147,7 @@ public class FeedbackSpeaker
 			// 12.2 becomes 13.
 			outVal = Math.ceil(outVal);
 		}
-		boolean useComma = this.decimalComma;
+		boolean useComma = this.oneDecimal;
 		String units = "";
 		switch (fmt)
 		{
@@ -161,7 +161,7 @@ public class FeedbackSpeaker
 			units = translate("knots");
 		}
 
-		// decimalComma selects one decimal place instead of none.
+		// oneDecimal selects one decimal place instead of none.
 		String text = String.format(units, new Object[] { DistanceFormat.format(outVal, useComma ? 1 : 0, (Locale)this.locales.get(this.language)) });
 
 		// Portuguese reads the decimal separator as a word. The replacement covers every comma in
@@ -182,15 +182,15 @@ public class FeedbackSpeaker
 		return speak(formatSpeed(false, prefix, value, fmt));
 	}
 
-	private String distanceText(ChartData x, int fmt) {
-		return distanceWithUnitText("", x.getDistance(), fmt);
+	private String distanceText(ChartData session, int fmt) {
+		return distanceWithUnitText("", session.getDistance(), fmt);
 	}
 
 	/**
-	 * Speaks at once and returns the engine's key. alp is in meters, and fmt follows the same 0,
-	 * 1, 2 unit choice as the speed text.
+	 * Speaks at once and returns the engine's key. fmt follows the same 0, 1, 2 unit choice as the
+	 * speed text.
 	 */
-	private String distanceWithUnitText(String prefix, double alp, int fmt) {
+	private String distanceWithUnitText(String prefix, double meters, int fmt) {
 		String units = "";
 		switch (fmt)
 		{
@@ -206,9 +206,9 @@ public class FeedbackSpeaker
 
 		// Argument order here is (meters, fmt), the reverse of SpeedFormat.fromMetersPerSecond
 		// and AltitudeConverter.fromMeters.
-		double outVal = DistanceConverter.fromMeters(alp, fmt);
+		double outVal = DistanceConverter.fromMeters(meters, fmt);
 
-		// Distances are always spoken with two decimals, whatever decimalComma says.
+		// Distances are always spoken with two decimals, whatever oneDecimal says.
 		String text = String.format(units, new Object[] { DistanceFormat.format(outVal, 2, (Locale)this.locales.get(this.language)) });
 
 		if (portugueseCode.equals(this.language)) {
@@ -226,11 +226,11 @@ public class FeedbackSpeaker
 	 * A current pace of 0 falls back to getAverageSpeed. Returns null when neither is above 0, and
 	 * speakNext then moves to the next key.
 	 */
-	private String currentPaceText(ChartData x, int fmt)
+	private String currentPaceText(ChartData session, int fmt)
 	{
-	        double instantaneousPace = x.getCurrentPace();
+	        double instantaneousPace = session.getCurrentPace();
 	        if (instantaneousPace == 0.0) {
-	            instantaneousPace = x.getAverageSpeed();
+	            instantaneousPace = session.getAverageSpeed();
 	        }
 	        String str = null;
 	        if (instantaneousPace > 0.0) {
@@ -243,13 +243,13 @@ public class FeedbackSpeaker
 	 * ignoreMoving picks getMovingAveragePace over getAverageSpeed, and feedbackFor passes false.
 	 * Returns null when the chosen value is not above 0.
 	 */
-	private String averagePaceText(ChartData x, boolean ignoreMoving, int fmt)
+	private String averagePaceText(ChartData session, boolean ignoreMoving, int fmt)
 	{
 		double pace = 0.0;
 		if (ignoreMoving)
-			pace = x.getMovingAveragePace();
+			pace = session.getMovingAveragePace();
 		else {
-			pace = x.getAverageSpeed();
+			pace = session.getAverageSpeed();
 		}
 		String str = null;
 		if (pace > 0.0) {
@@ -261,10 +261,10 @@ public class FeedbackSpeaker
 	/**
 	 * Same pattern as currentPaceText, but starting from getPace and using the "pace" phrase.
 	 */
-	private String currentPaceText2(ChartData x, int fmt) {
-		double pace = x.getPace();
+	private String smoothedPaceText(ChartData session, int fmt) {
+		double pace = session.getPace();
 		if (pace == 0.0) {
-			pace = x.getAverageSpeed();
+			pace = session.getAverageSpeed();
 		}
 		String str = null;
 		if (pace > 0.0) {
@@ -287,21 +287,21 @@ public class FeedbackSpeaker
 		return speak(paceText(pace, fmt));
 	}
 
-	private String timeText(ChartData x, boolean ignoreStopped, int fmt)
+	private String timeText(ChartData session, boolean ignoreStopped, int fmt)
 	{
-		return formatDurationText("", x.getDuration(), fmt);
+		return formatDurationText("", session.getDuration(), fmt);
 	}
 
 	/**
-	 * alp is in seconds and is spoken through formatTime. An empty prefix speaks the time alone.
+	 * seconds is spoken through formatTime. An empty prefix speaks the time alone.
 	 */
-	private String formatDurationText(String prefix, int alp, int fmt)
+	private String formatDurationText(String prefix, int seconds, int fmt)
 	{
 		if (prefix.length() > 0)
 		{
-			return speak(String.format(prefix, new Object[] { formatTime(alp) }));
+			return speak(String.format(prefix, new Object[] { formatTime(seconds) }));
 		}
-		return speak(formatTime(alp));
+		return speak(formatTime(seconds));
 	}
 
 	/**
@@ -365,35 +365,35 @@ public class FeedbackSpeaker
 
 			// Truncated to whole seconds before formatting, e.g. 330.7 becomes 330, then 5 minutes
 			// 30 seconds.
-			int st = (int)PaceCalculator.toUnitPace(fmt, rawPace);
-			pace = formatTime(st);
+			int paceSeconds = (int)PaceCalculator.toUnitPace(fmt, rawPace);
+			pace = formatTime(paceSeconds);
 			pace = "" + String.format(units, new Object[] { pace });
 		}
 		return pace;
 	}
 
 	/**
-	 * alp is in meters, and the int cast truncates toward zero. fmt 1 and 2 both speak feet.
+	 * The int cast truncates toward zero. fmt 1 and 2 both speak feet.
 	 * prefix always wraps the result, and callers pass a translated phrase.
 	 */
-	private String altitudeText(String prefix, int alp, int fmt)
+	private String altitudeText(String prefix, int meters, int fmt)
 	{
-		int alt = (int)AltitudeConverter.fromMeters(fmt, (float)alp);
+		int alt = (int)AltitudeConverter.fromMeters(fmt, (float)meters);
 
-		String ftfmt = "";
+		String unitPattern = "";
 		switch (fmt)
 		{
 		case 0:
-			ftfmt = translate("altMeters");
+			unitPattern = translate("altMeters");
 			break;
 		case 1:
-			ftfmt = translate("altFeet");
+			unitPattern = translate("altFeet");
 			break;
 		case 2:
-			ftfmt = translate("altFeet");
+			unitPattern = translate("altFeet");
 		}
 
-		return speak(String.format(prefix, new Object[] { String.format(ftfmt, new Object[] { Integer.valueOf(alt) }) }));
+		return speak(String.format(prefix, new Object[] { String.format(unitPattern, new Object[] { Integer.valueOf(alt) }) }));
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class FeedbackSpeaker
 			msg = currentTimeText();
 			waitAfterSpeech();
 		} else if ("paceFeedback".equals(key)) {
-			msg = currentPaceText2(ride, this.units);
+			msg = smoothedPaceText(ride, this.units);
 			waitAfterSpeech();
 		} else if ("averagePaceFeedback".equals(key)) {
 			msg = averagePaceText(ride, false, this.units);
@@ -456,7 +456,7 @@ public class FeedbackSpeaker
 			waitAfterSpeech();
 		} else if (("breathingRateFeedback".equals(key)) && (breathingRate > 0.0D)) {
 			// Breathing rate and skin temperature always use one decimal place, whatever
-			// decimalComma says.
+			// oneDecimal says.
 			msg = speak(String.format(translate("breathingRate"), new Object[] { DistanceFormat.format(breathingRate, 1, (Locale)this.locales.get(this.language)) }));
 			waitAfterSpeech();
 		}
@@ -509,14 +509,14 @@ public class FeedbackSpeaker
 			Log.i("Feedback", "Language " + this.language + " TTS is ok");
 	}
 	private boolean canSpeak(long now) {
-        boolean z = true;
+        boolean allowed = true;
         // Blocks speech for 5 s after any alert and for 30 s after a periodic summary. The bounds
         // are inclusive: with lastSpeechTime 100000, now 105000 is still blocked and 105001 is
         // allowed, provided the periodic time is also old enough.
         if (now - 5000 <= this.lastSpeechTime || now - 30000 <= this.lastPeriodicTime) {
-            z = false;
+            allowed = false;
         }
-        return z;
+        return allowed;
     }
 	/**
 	 * selectedIndex 0 compares speed, 1 compares pace and 2 compares heart rate against the
@@ -524,13 +524,12 @@ public class FeedbackSpeaker
 	 * spoken, which lets the caller record the time. The comparisons are strict, so a value equal
 	 * to a bound counts as in range.
 	 */
-	private boolean checkPaceTarget(IntervalPlan plan, Interval interval, ChartData session, double totalDistanceMeters) {
+	private boolean checkPaceTarget(IntervalPlan plan, Interval interval, ChartData session, double unitLength) {
         boolean changed = false;
         if (plan.getSelectedIndex() == 0) {
-            // totalDistanceMeters receives the length of one distance unit from checkPlanProgress,
-            // not the session distance.
-            double high = interval.estimateWithUpper(totalDistanceMeters);
-            double low = interval.estimateWithLower(totalDistanceMeters);
+            // unitLength is the length in meters of one distance unit, from checkPlanProgress.
+            double high = interval.estimateWithUpper(unitLength);
+            double low = interval.estimateWithLower(unitLength);
             double currentSpeed = session.getSpeed();
             if (currentSpeed > high) {
                 // The current speed is spoken unrounded, while the target is rounded up with ceil.
@@ -543,8 +542,8 @@ public class FeedbackSpeaker
                 Log.i("Feedback", "Below pace speed " + currentSpeed + "ms < " + low + "ms");
             }
         } else if (plan.getSelectedIndex() == 1) {
-            double high = interval.estimateWithUpper(totalDistanceMeters);
-            double low = interval.estimateWithLower(totalDistanceMeters);
+            double high = interval.estimateWithUpper(unitLength);
+            double low = interval.estimateWithLower(unitLength);
             double currentPace = session.getCurrentPace();
             if (currentPace > high) {
                 changed = true;
@@ -558,8 +557,8 @@ public class FeedbackSpeaker
         } else if (plan.getSelectedIndex() == 2) {
             // Heart rate bounds are truncated, e.g. an upper bound of 165.8 becomes 165, so 166
             // bpm is already above it.
-            int hrHigh = (int) interval.estimateWithUpper(totalDistanceMeters);
-            int hrLow = (int) interval.estimateWithLower(totalDistanceMeters);
+            int hrHigh = (int) interval.estimateWithUpper(unitLength);
+            int hrLow = (int) interval.estimateWithLower(unitLength);
             int currentHR = session.getHeartRate();
             if (currentHR > hrHigh) {
                 speak(String.format(translate("decreaseEffort"), new Object[]{Integer.valueOf(currentHR), Integer.valueOf(hrHigh)}));
@@ -780,23 +779,23 @@ public class FeedbackSpeaker
 	            }
 	            if (this.timeIntervalIndex != 0) {
 	                int duration = session.getDuration();
-	                int interval2 = timeIntervalMinutes[this.timeIntervalIndex] * 60;
+	                int intervalSeconds = timeIntervalMinutes[this.timeIntervalIndex] * 60;
 	                // Strictly greater, unlike the distance test. With a 300 s interval nothing
 	                // happens at 300 s. At 301 s the marker becomes 300, and the next trigger is
 	                // at 601 s.
-	                if (duration > this.previousReportedDuration + ((long) interval2)) {
-	                    this.previousReportedDuration = (long) (((int) Math.floor((double) (duration / interval2))) * interval2);
+	                if (duration > this.previousReportedDuration + ((long) intervalSeconds)) {
+	                    this.previousReportedDuration = (long) (((int) Math.floor((double) (duration / intervalSeconds))) * intervalSeconds);
 	                    Log.i("Feedback", "duration:" + duration + " previousReportedDuration:" + this.previousReportedDuration);
 	                    announceProgress();
 	                }
 	            }
 	            if (this.heartRateIntervalIndex != 0) {
-	                int duration2 = session.getDuration();
+	                int duration = session.getDuration();
 	                // Compares session seconds, not wall-clock time. The marker is set to the
 	                // exact duration, not to a multiple of the interval. It advances even when
 	                // canSpeak holds announceHeartRate back.
-	                if (duration2 > this.lastHeartRateCheckTime + ((long) heartRateIntervalSeconds[this.heartRateIntervalIndex])) {
-	                    this.lastHeartRateCheckTime = (long) duration2;
+	                if (duration > this.lastHeartRateCheckTime + ((long) heartRateIntervalSeconds[this.heartRateIntervalIndex])) {
+	                    this.lastHeartRateCheckTime = (long) duration;
 	                    announceHeartRate();
 	                }
 	            }
@@ -835,7 +834,7 @@ public class FeedbackSpeaker
 	 * the two matching.
 	 */
 	private String speak(String message) {
-		String text = this.engine.speak(message, this.includeUnits, this.profile);
+		String text = this.engine.speak(message, this.muteMusic, this.profile);
 
 		return text;
 	}
@@ -955,7 +954,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.en_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.en_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.en_you_are_behind).toString());
-		putString(englishCode, m);
+		putTranslations(englishCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.fr_current_time).toString());
@@ -1008,7 +1007,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.fr_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.fr_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.fr_you_are_behind).toString());
-		putString(frenchCode, m);
+		putTranslations(frenchCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.de_current_time).toString());
@@ -1061,7 +1060,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.de_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.de_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.de_you_are_behind).toString());
-		putString(germanCode, m);
+		putTranslations(germanCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.it_current_time).toString());
@@ -1114,7 +1113,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.it_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.it_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.it_you_are_behind).toString());
-		putString(italianCode, m);
+		putTranslations(italianCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.es_current_time).toString());
@@ -1167,7 +1166,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.es_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.es_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.es_you_are_behind).toString());
-		putString(spanishCode, m);
+		putTranslations(spanishCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.pt_current_time).toString());
@@ -1220,7 +1219,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.pt_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.pt_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.pt_you_are_behind).toString());
-		putString(portugueseCode, m);
+		putTranslations(portugueseCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.ja_current_time).toString());
@@ -1273,7 +1272,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.ja_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.ja_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.ja_you_are_behind).toString());
-		putString(japaneseCode, m);
+		putTranslations(japaneseCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.sv_current_time).toString());
@@ -1326,7 +1325,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.sv_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.sv_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.sv_you_are_behind).toString());
-		putString(swedishCode, m);
+		putTranslations(swedishCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.cs_current_time).toString());
@@ -1379,7 +1378,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.cs_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.cs_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.cs_you_are_behind).toString());
-		putString(czechCode, m);
+		putTranslations(czechCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.pl_current_time).toString());
@@ -1432,7 +1431,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.pl_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.pl_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.pl_you_are_behind).toString());
-		putString(polishCode, m);
+		putTranslations(polishCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.nl_current_time).toString());
@@ -1485,7 +1484,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.nl_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.nl_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.nl_you_are_behind).toString());
-		putString(dutchCode, m);
+		putTranslations(dutchCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.nb_current_time).toString());
@@ -1538,7 +1537,7 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.nb_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.nb_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.nb_you_are_behind).toString());
-		putString(norwegianCode, m);
+		putTranslations(norwegianCode, m);
 
 		m = new HashMap();
 		m.put("currentTime", resources.getText(R.string.hu_current_time).toString());
@@ -1591,10 +1590,10 @@ public class FeedbackSpeaker
 		m.put("raceCompleteYouLost", resources.getText(R.string.hu_race_complete_you_lost).toString());
 		m.put("youAreInFront", resources.getText(R.string.hu_you_are_infront).toString());
 		m.put("youAreInBehind", resources.getText(R.string.hu_you_are_behind).toString());
-		putString(hungarianCode, m);
+		putTranslations(hungarianCode, m);
 	}
 
-	private void putString(String language, HashMap map)
+	private void putTranslations(String language, HashMap map)
 	{
 		// A second map for the same code replaces the first.
 		this.translations.put(language, map);
@@ -1612,8 +1611,8 @@ public class FeedbackSpeaker
 			checkTtsLanguage();
 		}
 
-		this.includeUnits = Prefs.getMuteMusic(this.context, this.profile);
-		this.decimalComma = Prefs.getVerbose(this.context, this.profile);
+		this.muteMusic = Prefs.getMuteMusic(this.context, this.profile);
+		this.oneDecimal = Prefs.getVerbose(this.context, this.profile);
 		this.units = Prefs.getUnitsIndex(this.context, this.profile);
 		this.feedbackEnabled = Prefs.getFeedback(this.context, this.profile);
 		try
