@@ -13,12 +13,12 @@ import java.util.Iterator;
 
 public class IntervalPlan extends PlanBase
 {
-  public static final int[] speedNameIds = new int[] {R.string.speed, R.string.pace, R.string.heart_rate};
-  public static final int[] speedIconIds = new int[] {R.drawable.meta_speed, R.drawable.meta_stopwatch, R.drawable.meta_heart};
-  public static final int[] speedIntervalIconIds = new int[] {R.drawable.speed_interval, R.drawable.pace_interval, R.drawable.heart_rate_interval};
+  public static final int[] targetNameIds = new int[] {R.string.speed, R.string.pace, R.string.heart_rate};
+  public static final int[] targetIconIds = new int[] {R.drawable.meta_speed, R.drawable.meta_stopwatch, R.drawable.meta_heart};
+  public static final int[] targetIntervalIconIds = new int[] {R.drawable.speed_interval, R.drawable.pace_interval, R.drawable.heart_rate_interval};
 
-  public static final int[] distanceNameIds = new int[] {R.string.distance, R.string.time};
-  public static final int[] distanceIconIds = new int[] {R.drawable.meta_distance, R.drawable.meta_stopwatch};
+  public static final int[] planTypeNameIds = new int[] {R.string.distance, R.string.time};
+  public static final int[] planTypeIconIds = new int[] {R.drawable.meta_distance, R.drawable.meta_stopwatch};
 
   public static final int[] durationSeconds = new int[] {30, 60, 300, 600, 1200};
   public static final float[] intensityFactors = new float[] {0.1f, 0.25f, 0.5f, 1f, 2f, 5f};

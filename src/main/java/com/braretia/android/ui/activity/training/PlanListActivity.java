@@ -114,9 +114,9 @@ public class PlanListActivity extends SherlockActivity {
         label.setHint(R.string.recscreens_plan_name);
         label.setText(plan.getLabel());
         form.addView(label);
-        final Spinner type = spinner(this, names(this, IntervalPlan.distanceNameIds), plan.getPlanType());
+        final Spinner type = spinner(this, names(this, IntervalPlan.planTypeNameIds), plan.getPlanType());
         form.addView(type);
-        final Spinner target = spinner(this, names(this, IntervalPlan.speedNameIds), plan.getSelectedIndex());
+        final Spinner target = spinner(this, names(this, IntervalPlan.targetNameIds), plan.getSelectedIndex());
         form.addView(target);
         // one index picks both the distance factor and the duration of an interval
         String[] lengths = new String[IntervalPlan.durationSeconds.length];

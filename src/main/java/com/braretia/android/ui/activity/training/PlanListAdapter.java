@@ -49,7 +49,7 @@ public class PlanListAdapter extends BaseAdapter {
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         row.setPadding(pad, pad, pad, pad);
         ImageView icon = new ImageView(context);
-        icon.setImageResource(IntervalPlan.speedIconIds[plan.getSelectedIndex()]);
+        icon.setImageResource(IntervalPlan.targetIconIds[plan.getSelectedIndex()]);
         row.addView(icon);
         TextView text = new TextView(context);
         text.setText(plan.getLabel() + " " + plan.formatTotal(unitSystem));
@@ -58,7 +58,7 @@ public class PlanListAdapter extends BaseAdapter {
         text.setPadding(pad, 0, pad, 0);
         row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         ImageView type = new ImageView(context);
-        type.setImageResource(IntervalPlan.distanceIconIds[plan.getPlanType()]);
+        type.setImageResource(IntervalPlan.planTypeIconIds[plan.getPlanType()]);
         row.addView(type);
         return row;
     }
