@@ -80,18 +80,18 @@ public class BluetoothSmartManager extends SensorConnection {
 
     final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 setState(STATE_CONNECTED);
-                g.discoverServices();
+                gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 setState(STATE_LOST);
             }
         }
 
         @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            BluetoothGattService service = g.getService(HEART_RATE_SERVICE);
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            BluetoothGattService service = gatt.getService(HEART_RATE_SERVICE);
             if (service == null) {
                 Log.w("BluetoothSmartManager", "no heart rate service");
                 return;
@@ -100,16 +100,16 @@ public class BluetoothSmartManager extends SensorConnection {
             if (measurement == null) {
                 return;
             }
-            g.setCharacteristicNotification(measurement, true);
+            gatt.setCharacteristicNotification(measurement, true);
             BluetoothGattDescriptor config = measurement.getDescriptor(CLIENT_CONFIG);
             if (config != null) {
                 config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                g.writeDescriptor(config);
+                gatt.writeDescriptor(config);
             }
         }
 
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             if (HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
                 heartRate = parseHeartRate(characteristic.getValue());
             }
