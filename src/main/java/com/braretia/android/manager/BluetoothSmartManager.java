@@ -35,7 +35,7 @@ public class BluetoothSmartManager extends SensorConnection {
     }
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static boolean isAvailable(Context context) {

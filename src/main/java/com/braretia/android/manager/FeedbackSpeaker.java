@@ -3,6 +3,7 @@ package com.braretia.android.manager;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import co.fitcloud.R;
@@ -79,11 +80,11 @@ public class FeedbackSpeaker
 
 		Resources resources = ctx.getResources();
 		this.appName = resources.getString(R.string.app_name);
-		if (Build.VERSION.SDK_INT >= 15)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			this.engine = new SpeechEngineApi15(ctx, this, this);
 		}
-		else if (Build.VERSION.SDK_INT >= 8)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			this.engine = new SpeechEngineApi8(ctx, this, this);
 		}
@@ -501,9 +502,9 @@ public class FeedbackSpeaker
 		}
 
 		int result = this.engine.setLanguage(loc);
-		// -1 and -2 are only logged. The requested language stays set, and onInit still marks
-		// speech ready.
-		if ((result == -1) || (result == -2)) {
+		// Missing data and an unsupported language are only logged. The requested language stays
+		// set, and onInit still marks speech ready.
+		if ((result == TextToSpeech.LANG_MISSING_DATA) || (result == TextToSpeech.LANG_NOT_SUPPORTED)) {
 			Log.e("Feedback", "Language " + this.language + " is not available.");
 		} else
 			Log.i("Feedback", "Language " + this.language + " TTS is ok");
@@ -807,10 +808,10 @@ public class FeedbackSpeaker
 	{
 		try
 		{
-			// Only status 0 counts as success. The language is applied before ttsReady is set, so
+			// Only SUCCESS counts as success. The language is applied before ttsReady is set, so
 			// speech gated on ttsReady starts only after that. An exception leaves ttsReady false
 			// and skips onInitDone.
-			if (status == 0)
+			if (status == TextToSpeech.SUCCESS)
 			{
 				checkTtsLanguage();
 				this.ttsReady = true;

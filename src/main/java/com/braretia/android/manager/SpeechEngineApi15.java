@@ -2,12 +2,13 @@ package com.braretia.android.manager;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.speech.tts.UtteranceProgressListener;
 
 /**
  * API 15+: completion through UtteranceProgressListener.
  */
-@TargetApi(15)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 public class SpeechEngineApi15 extends SpeechEngine {
 
     public SpeechEngineApi15(Context context, SpeechInitListener initListener, SpeechSpokenListener spokenListener) {

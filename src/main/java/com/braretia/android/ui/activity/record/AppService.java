@@ -57,7 +57,7 @@ public class AppService extends Service {
         long timestamp = System.currentTimeMillis();
         Notification notification = null;
         // A value above 15 means API 16 or later.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setAutoCancel(false);
             builder.setContentTitle(this.getResources().getString(R.string.app_name));

@@ -142,8 +142,8 @@ public class DashboardActivity extends SherlockFragmentActivity {
 
     final void showGpsErrorDialog() {
         int messageId = R.string.high_speed_error;
-        // errorType 2 picks the no-update message; any other value keeps the high-speed one.
-        if (positionManager.errorType == 2) {
+        // ERROR_NO_UPDATE picks the no-update message; any other value keeps the high-speed one.
+        if (positionManager.errorType == PositionManager.ERROR_NO_UPDATE) {
             messageId = R.string.no_update_error;
         }
 
@@ -187,8 +187,9 @@ public class DashboardActivity extends SherlockFragmentActivity {
 
     protected boolean isWorkoutPaused() {
         AppService appService = RecordServiceHolder.get();
-        // A missing service counts as not paused; position manager state 3 counts as paused.
-        if (appService == null || appService.getPositionManager().getState() != 3)
+        // A missing service counts as not paused; position manager state STATE_PAUSED counts as
+        // paused.
+        if (appService == null || appService.getPositionManager().getState() != PositionManager.STATE_PAUSED)
             return false;
         else
             return true;
@@ -437,7 +438,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
             case R.id.settings:
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 // API 15 and later use SettingsActivity; older releases use the legacy screen.
-                if (currentapiVersion > 14) {
+                if (currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     intent = new Intent(this, SettingsActivity.class);
                     startActivity(intent);
                 } else {

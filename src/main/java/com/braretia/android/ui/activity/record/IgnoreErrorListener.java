@@ -2,6 +2,8 @@ package com.braretia.android.ui.activity.record;
 
 import android.content.DialogInterface;
 
+import com.braretia.android.manager.PositionManager;
+
 class IgnoreErrorListener implements DialogInterface.OnClickListener {
 
     final DashboardActivity activity;
@@ -16,7 +18,7 @@ class IgnoreErrorListener implements DialogInterface.OnClickListener {
         activity.dialogShown = true;
         AppService service = RecordServiceHolder.get();
         if (service != null)
-            service.getPositionManager().errorType = 0;
+            service.getPositionManager().errorType = PositionManager.ERROR_NONE;
         dialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ class UpdateTask implements Runnable {
             int battery = data.getBatteryLevel();
             activity.updateSignalDisplay(pm.getSignalPercent(), pm.getSignalIndex(), battery >= 0 && battery < 20,
                     service.isLive(), service.isDemo(), battery, battery >= 0);
-            if (pm.errorType != 0 && !activity.dialogShown)
+            if (pm.errorType != PositionManager.ERROR_NONE && !activity.dialogShown)
                 activity.showGpsErrorDialog();
             activity.setPaused(activity.isWorkoutPaused());
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.braretia.android.ui.activity.training;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,7 +55,7 @@ public class PlanListAdapter extends BaseAdapter {
         TextView text = new TextView(context);
         text.setText(plan.getLabel() + " " + plan.formatTotal(unitSystem));
         // Holo dialogs are dark; older ones use a light list
-        text.setTextColor(api15Style ? 0xFFFFFFFF : 0xFF000000);
+        text.setTextColor(api15Style ? Color.WHITE : Color.BLACK);
         text.setPadding(pad, 0, pad, 0);
         row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         ImageView type = new ImageView(context);
