@@ -379,7 +379,7 @@ public class FeedbackSpeaker
 	 */
 	private String altitudeText(String prefix, int meters, int fmt)
 	{
-		int alt = (int)AltitudeConverter.fromMeters(fmt, (float)meters);
+		int alt = (int)AltitudeConverter.fromMeters(fmt, meters);
 
 		String unitPattern = "";
 		switch (fmt)
@@ -767,13 +767,13 @@ public class FeedbackSpeaker
 	            if (this.distanceIntervalIndex != 0) {
 	                float interval = DistanceConverter.metersPerUnit(this.units) * distanceIntervals[this.distanceIntervalIndex];
 	                double distance = session.getDistance();
-	                if (distance >= this.previousReportedDistance + ((double) interval)) {
+	                if (distance >= this.previousReportedDistance + interval) {
 	                    // The marker snaps to the last whole interval passed, so a jump over
 	                    // several intervals gives a single announcement. E.g. marker 0, interval
 	                    // 250 m and distance 730 m give 250 × floor(2.92) = 500, and the next
 	                    // trigger is at 750 m. The marker moves even when announceProgress stays
 	                    // silent, so that crossing is not announced later.
-	                    this.previousReportedDistance = (double) (interval * (int) Math.floor(distance / ((double) interval)));
+	                    this.previousReportedDistance = interval * (int) Math.floor(distance / interval);
 	                    Log.i("Feedback", "distance:" + distance + " previousReportedDistance:" + this.previousReportedDistance);
 	                    announceProgress();
 	                }
@@ -784,8 +784,8 @@ public class FeedbackSpeaker
 	                // Strictly greater, unlike the distance test. With a 300 s interval nothing
 	                // happens at 300 s. At 301 s the marker becomes 300, and the next trigger is
 	                // at 601 s.
-	                if (duration > this.previousReportedDuration + ((long) intervalSeconds)) {
-	                    this.previousReportedDuration = (long) (((int) Math.floor((double) (duration / intervalSeconds))) * intervalSeconds);
+	                if (duration > this.previousReportedDuration + intervalSeconds) {
+	                    this.previousReportedDuration = ((int) Math.floor(duration / intervalSeconds)) * intervalSeconds;
 	                    Log.i("Feedback", "duration:" + duration + " previousReportedDuration:" + this.previousReportedDuration);
 	                    announceProgress();
 	                }
@@ -795,8 +795,8 @@ public class FeedbackSpeaker
 	                // Compares session seconds, not wall-clock time. The marker is set to the
 	                // exact duration, not to a multiple of the interval. It advances even when
 	                // canSpeak holds announceHeartRate back.
-	                if (duration > this.lastHeartRateCheckTime + ((long) heartRateIntervalSeconds[this.heartRateIntervalIndex])) {
-	                    this.lastHeartRateCheckTime = (long) duration;
+	                if (duration > this.lastHeartRateCheckTime + heartRateIntervalSeconds[this.heartRateIntervalIndex]) {
+	                    this.lastHeartRateCheckTime = duration;
 	                    announceHeartRate();
 	                }
 	            }

@@ -25,7 +25,7 @@ public class RacePoint implements PlanItem
   public String formatValue(int index, int unit)
   {
     String v = "";
-    v = (float)index * 0.5f + SpeedFormat.speedUnitLabel(unit);
+    v = index * 0.5f + SpeedFormat.speedUnitLabel(unit);
 
     return v;
   }

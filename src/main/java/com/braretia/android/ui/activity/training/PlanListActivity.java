@@ -70,7 +70,7 @@ public class PlanListActivity extends SherlockActivity {
     }
 
     void reload() {
-        plans = (IntervalPlan[]) new PlanQuery(db).query(-1).toArray(new IntervalPlan[0]);
+        plans = new PlanQuery(db).query(-1).toArray(new IntervalPlan[0]);
         list.setAdapter(new PlanListAdapter(this, Prefs.getCurrentUnitsIndex(this), plans, Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH));
     }
 

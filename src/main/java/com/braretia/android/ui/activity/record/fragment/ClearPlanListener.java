@@ -2,7 +2,6 @@ package com.braretia.android.ui.activity.record.fragment;
 
 import android.content.DialogInterface;
 
-import com.braretia.android.workout.IntervalPlan;
 import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.RecordServiceHolder;
 
@@ -19,7 +18,7 @@ class ClearPlanListener implements DialogInterface.OnClickListener {
     AppService service = RecordServiceHolder.getService();
     if (service != null) {
       // Removes the active plan from the session.
-      service.getTrackManager().setPlan((IntervalPlan) null);
+      service.getTrackManager().setPlan(null);
     }
     // Runs even without a service, so the panel always reflects the current state.
     chooser.fragment.updateTopPanel();

@@ -239,7 +239,7 @@ public class DashboardValueFormatter {
     	int maxAltitudeI = trackRecord.getMaxAltitude();
     	if (maxAltitudeI != maxAltitude || firstUpdate) {
     		maxAltitude = maxAltitudeI;
-    		String[] maxAltitudeS = AltitudeConverter.formatParts((float)maxAltitude, unitSystem);
+    		String[] maxAltitudeS = AltitudeConverter.formatParts(maxAltitude, unitSystem);
     		values[12] = maxAltitudeS[0];
     		unitLabels[12] = maxAltitudeS[1];
     	}
@@ -287,7 +287,7 @@ public class DashboardValueFormatter {
     	int altitudeLossI = trackRecord.getAltitudeLoss();
     	if (altitudeLossI != altitudeLoss || firstUpdate) {
     		altitudeLoss = altitudeLossI;
-    		String[] altitudeLossS = AltitudeConverter.formatParts((float)altitudeLoss, unitSystem);
+    		String[] altitudeLossS = AltitudeConverter.formatParts(altitudeLoss, unitSystem);
     		values[14] = altitudeLossS[0];
     		unitLabels[14] = altitudeLossS[1];
     	}
@@ -295,7 +295,7 @@ public class DashboardValueFormatter {
     	int altitudeGainI = trackRecord.getAltitudeGain();
     	if (altitudeGainI != altitudeGain || firstUpdate) {
     		altitudeGain = altitudeGainI;
-    		String[] altitudeGainS = AltitudeConverter.formatParts((float)altitudeGain, unitSystem);
+    		String[] altitudeGainS = AltitudeConverter.formatParts(altitudeGain, unitSystem);
     		values[13] = altitudeGainS[0];
     		unitLabels[13] = altitudeGainS[1];
     	}
@@ -317,7 +317,7 @@ public class DashboardValueFormatter {
     	int altitudeI = trackRecord.getAltitude();
 	    if (altitudeI != altitude || firstUpdate) {
 	        altitude = altitudeI;
-	        String[] altitudeS = AltitudeConverter.formatParts((float)altitude, unitSystem);
+	        String[] altitudeS = AltitudeConverter.formatParts(altitude, unitSystem);
 	        values[11] = altitudeS[0];
 	        unitLabels[11] = altitudeS[1];
 	    }
@@ -465,7 +465,7 @@ public class DashboardValueFormatter {
     		values[25] = DistanceFormat.format(averageCal, 1);
     		unitLabels[25] = "Cal";
     		
-    		double averagePower = durationSeconds > 0 ? (double)(totalCalories * 4184) / (double)durationSeconds : 0;
+    		double averagePower = durationSeconds > 0 ? (double)(totalCalories * 4184) / durationSeconds : 0;
     		values[28] = DistanceFormat.format(averagePower, 1);
     		unitLabels[28] = "W";
     	}

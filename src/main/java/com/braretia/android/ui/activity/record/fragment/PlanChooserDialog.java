@@ -37,7 +37,7 @@ class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInter
     planDatabase = new TrackDatabase(fragment.getActivity());
     planDatabase.open();
     PlanQuery query = new PlanQuery(planDatabase);
-    plans = (IntervalPlan[]) query.query(-1).toArray(new IntervalPlan[0]);
+    plans = query.query(-1).toArray(new IntervalPlan[0]);
     planAdapter = new PlanListAdapter(fragment.getActivity(), 
         fragment.unitSystem, plans, Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

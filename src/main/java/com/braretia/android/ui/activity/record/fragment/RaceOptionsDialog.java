@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 
 import co.fitcloud.R;
 
-import com.braretia.android.workout.Race;
 import com.braretia.android.ui.activity.record.AppService;
 import com.braretia.android.ui.activity.record.RecordServiceHolder;
 
@@ -34,7 +33,7 @@ class RaceOptionsDialog implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AppService service = RecordServiceHolder.getService();
         if (service != null)
-            service.getTrackManager().setRace((Race) null);
+            service.getTrackManager().setRace(null);
         fragment.updateTopPanel();
     }
 }

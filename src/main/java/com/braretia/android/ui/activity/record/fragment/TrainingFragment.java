@@ -266,7 +266,7 @@ public class TrainingFragment extends SherlockFragment {
             currentIntervalView.setLabel(pos, this.paceText);
           }
           else if (plan.getSelectedIndex() == 2) {
-            int pos = Interval.inverseEstimate(2, (double) this.heartRate, unitSystem);
+            int pos = Interval.inverseEstimate(2, this.heartRate, unitSystem);
             currentIntervalView.setLabel(pos, this.heartRateText);
           }
         }
