@@ -148,7 +148,6 @@ public class FeedbackSpeaker
 			// 12.2 becomes 13.
 			outVal = Math.ceil(outVal);
 		}
-		boolean useComma = this.oneDecimal;
 		String units = "";
 		switch (fmt)
 		{
@@ -163,7 +162,7 @@ public class FeedbackSpeaker
 		}
 
 		// oneDecimal selects one decimal place instead of none.
-		String text = String.format(units, new Object[] { DistanceFormat.format(outVal, useComma ? 1 : 0, (Locale)this.locales.get(this.language)) });
+		String text = String.format(units, new Object[] { DistanceFormat.format(outVal, this.oneDecimal ? 1 : 0, (Locale)this.locales.get(this.language)) });
 
 		// Portuguese reads the decimal separator as a word. The replacement covers every comma in
 		// the whole text, including any in the translated pattern.
@@ -403,12 +402,11 @@ public class FeedbackSpeaker
 	 * chain starts.
 	 */
 	private String feedbackFor(String key) {
-		ChartData ride = this.session;
-		int heartRate = ride.getHeartRate();
-		int cadence = ride.getCadence();
-		int calories = ride.getCalories();
-		double breathingRate = ride.getBreathingRate();
-		double skinTemp = ride.getSkinTemperature();
+		int heartRate = session.getHeartRate();
+		int cadence = session.getCadence();
+		int calories = session.getCalories();
+		double breathingRate = session.getBreathingRate();
+		double skinTemp = session.getSkinTemperature();
 		String msg = null;
 		if ("prependAppNameFeedback".equals(key)) {
 			msg = speak(this.appName);
@@ -416,37 +414,37 @@ public class FeedbackSpeaker
 			// are spaced apart.
 			waitAfterSpeech();
 		} else if ("speedFeedback".equals(key)) {
-			msg = formatSpeedText(translate("speed"), ride.getSpeed(), this.units);
+			msg = formatSpeedText(translate("speed"), session.getSpeed(), this.units);
 			waitAfterSpeech();
 		} else if ("aveSpeedFeedback".equals(key)) {
-			msg = formatSpeedText(translate("aveSpeed"), ride.getAverageSpeed(), this.units);
+			msg = formatSpeedText(translate("aveSpeed"), session.getAverageSpeed(), this.units);
 			waitAfterSpeech();
 		} else if ("timeFeedback".equals(key)) {
-			msg = timeText(ride, false, this.units);
+			msg = timeText(session, false, this.units);
 			waitAfterSpeech();
 		} else if ("distanceFeedback".equals(key)) {
-			msg = distanceText(ride, this.units);
+			msg = distanceText(session, this.units);
 			waitAfterSpeech();
 		} else if ("currentTimeFeedback".equals(key)) {
 			msg = currentTimeText();
 			waitAfterSpeech();
 		} else if ("paceFeedback".equals(key)) {
-			msg = smoothedPaceText(ride, this.units);
+			msg = smoothedPaceText(session, this.units);
 			waitAfterSpeech();
 		} else if ("averagePaceFeedback".equals(key)) {
-			msg = averagePaceText(ride, false, this.units);
+			msg = averagePaceText(session, false, this.units);
 			waitAfterSpeech();
 		} else if ("currentPaceFeedback".equals(key)) {
-			msg = currentPaceText(ride, this.units);
+			msg = currentPaceText(session, this.units);
 			waitAfterSpeech();
 		} else if (("heartRateFeedback".equals(key)) && (heartRate > 0)) {
 			msg = speak(String.format(translate("heartRate"), new Object[] { Integer.valueOf(heartRate) }));
 			waitAfterSpeech();
 		} else if (("heartRateZoneFeedback".equals(key)) && (heartRate > 0)) {
-			msg = speak(heartRateZoneName(ride.getHeartRateZones().getZone(heartRate)));
+			msg = speak(heartRateZoneName(session.getHeartRateZones().getZone(heartRate)));
 			waitAfterSpeech();
 		} else if (("KEY_heartRatePercentFeedback".equals(key)) && (heartRate > 0)) {
-			int percent = ride.getHeartRateZones().getPercentOfMax(heartRate);
+			int percent = session.getHeartRateZones().getPercentOfMax(heartRate);
 			msg = speak(String.format(translate("heartRatePercent"), new Object[] { Integer.valueOf(percent) }));
 			waitAfterSpeech();
 		} else if (("cadenceFeedback".equals(key)) && (cadence > 0)) {
@@ -463,16 +461,14 @@ public class FeedbackSpeaker
 		}
 		else if(("skinTempFeedback".equals(key))&&(skinTemp>0))
 		{
-			String fmtspeed = translate("skinTemp");
-			double s = skinTemp;
-	      	msg = speak(String.format(fmtspeed, new Object[] { DistanceFormat.format(s, 1, (Locale)this.locales.get(this.language)) }));
+	      	msg = speak(String.format(translate("skinTemp"), new Object[] { DistanceFormat.format(skinTemp, 1, (Locale)this.locales.get(this.language)) }));
 			waitAfterSpeech();
 		}
 		else if ("altitudeFeedback".equals(key)) {
-			msg = altitudeText(translate("altitude"), ride.getAltitude(), this.units);
+			msg = altitudeText(translate("altitude"), session.getAltitude(), this.units);
 			waitAfterSpeech();
 		} else if ("altitudeGainFeedback".equals(key)) {
-			msg = altitudeText(translate("altitudeGain"), ride.getAltitudeGain(), this.units);
+			msg = altitudeText(translate("altitudeGain"), session.getAltitudeGain(), this.units);
 			waitAfterSpeech();
 		}
 
@@ -704,15 +700,13 @@ public class FeedbackSpeaker
         // planIntervalMinutes in minutes, e.g. index 3 gives 5 × 60000 = 300000 ms.
         if (!reported && this.planIntervalIndex != 0 && now - 60000 * ((long) planIntervalMinutes[this.planIntervalIndex]) > this.lastProgressTime) {
             if (plan.getPlanType() == 0) {
-                double dd = plan.remainingDistance;
-                if (dd > 0.0d) {
-                    distanceWithUnitText(translate("distanceLeft"), dd, this.units);
+                if (plan.remainingDistance > 0.0d) {
+                    distanceWithUnitText(translate("distanceLeft"), plan.remainingDistance, this.units);
                     reported = true;
                 }
             } else {
-                int dt = plan.remainingDuration;
-                if (dt > 0) {
-                    formatDurationText(translate("timeLeft"), dt, this.units);
+                if (plan.remainingDuration > 0) {
+                    formatDurationText(translate("timeLeft"), plan.remainingDuration, this.units);
                     reported = true;
                 }
             }
@@ -835,9 +829,7 @@ public class FeedbackSpeaker
 	 * the two matching.
 	 */
 	private String speak(String message) {
-		String text = this.engine.speak(message, this.muteMusic, this.profile);
-
-		return text;
+		return this.engine.speak(message, this.muteMusic, this.profile);
 	}
 
 	private void waitAfterSpeech()
@@ -851,9 +843,8 @@ public class FeedbackSpeaker
 	 */
 	private void announceHeartRate()
 	{
-		ChartData s = this.session;
 		long now = System.currentTimeMillis();
-		int hr = s.getHeartRate();
+		int hr = this.session.getHeartRate();
 		if ((canSpeak(now)) && (hr > 0))
 		{
 			if (Prefs.getPeriodicHeartRateFeedback(this.context, this.profile))
@@ -864,7 +855,7 @@ public class FeedbackSpeaker
 			}
 			if (Prefs.getPeriodicHeartRatePercentFeedback(this.context, this.profile))
 			{
-				int percent = s.getHeartRateZones().getPercentOfMax(hr);
+				int percent = this.session.getHeartRateZones().getPercentOfMax(hr);
 				String message = String.format(translate("heartRatePercent"), new Object[] { Integer.valueOf(percent) });
 				speak(message);
 				waitAfterSpeech();

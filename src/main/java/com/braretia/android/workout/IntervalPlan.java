@@ -91,8 +91,7 @@ public class IntervalPlan extends PlanBase
     if (this.getPlanType() == 0) { // distance
       // find current interval
       for (Iterator iterator = intervals.iterator(); iterator.hasNext();) {
-        Object object = iterator.next();
-        Interval interval = (Interval)object;
+        Interval interval = (Interval)iterator.next();
         double intervalDistance = interval.getPosition() * intensityFactors[this.getIntensityIndex()] * 
                                                    unitLength; 
         if (intervalDistance > pElapsedDistance) {
@@ -112,8 +111,7 @@ public class IntervalPlan extends PlanBase
     }
     else if (this.getPlanType() == 1) { // time
       for (Iterator iterator = intervals.iterator(); iterator.hasNext();) {
-        Object object = iterator.next();
-        Interval interval = (Interval)object;
+        Interval interval = (Interval)iterator.next();
         double intervalTime = (double) (interval.getPosition()) * durationSeconds[this.getIntensityIndex()] * 1.0; 
         if (intervalTime > pElapsedDuration) {
           currentInterval = interval;

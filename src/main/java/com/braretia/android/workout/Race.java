@@ -54,8 +54,7 @@ public class Race
       
       // find current point
       for (Iterator iterator = trackPoints.iterator(); iterator.hasNext();) {
-        Object object = iterator.next();
-        TrackPoint trackPoint = (TrackPoint)object;
+        TrackPoint trackPoint = (TrackPoint)iterator.next();
         double timeOffset = trackPoint.getTimeOffset();
         if (timeOffset > pElapsedTime - 5) {
           currentPoint = new RacePoint(trackPoint);

@@ -436,9 +436,8 @@ public class DashboardActivity extends SherlockFragmentActivity {
                 AboutDialog.show(this);
                 return true;
             case R.id.settings:
-                int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 // API 15 and later use SettingsActivity; older releases use the legacy screen.
-                if (currentapiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     intent = new Intent(this, SettingsActivity.class);
                     startActivity(intent);
                 } else {
