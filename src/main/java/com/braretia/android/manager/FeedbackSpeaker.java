@@ -124,11 +124,11 @@ public class FeedbackSpeaker
 	 * and 5. 45 fills only the "seconds" pattern with 45, and 0 gives the seconds pattern with 0.
 	 */
 	private String formatTime(int seconds) {
-		int mm = seconds / 60;
+		int minutes = seconds / 60;
 		int secs = seconds % 60;
-		if (mm > 0)
+		if (minutes > 0)
 		{
-			return String.format(translate("minutes"), new Object[] { Integer.valueOf(mm), Integer.valueOf(secs) });
+			return String.format(translate("minutes"), new Object[] { Integer.valueOf(minutes), Integer.valueOf(secs) });
 		}
 		else
 		{

@@ -53,11 +53,11 @@ class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInter
   }
 
   @Override
-  public void onCancel(DialogInterface di) {
+  public void onCancel(DialogInterface dialog) {
   }
 
   @Override
-  public void onClick(DialogInterface di, int index) {
+  public void onClick(DialogInterface dialog, int index) {
     AppService service = RecordServiceHolder.getService();
     if (service != null) {
       // The adapter was built from this same array, so the list position indexes it directly.
@@ -72,7 +72,7 @@ class PlanChooserDialog implements DialogInterface.OnCancelListener, DialogInter
   }
 
   @Override
-  public void onDismiss(DialogInterface di) {
+  public void onDismiss(DialogInterface dialog) {
     planDatabase.close();
   }
 }
