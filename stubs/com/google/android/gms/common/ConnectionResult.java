@@ -18,8 +18,7 @@ public class ConnectionResult {
 		this.resolution = resolution;
 	}
 
-	// has a resolution the user can be sent to
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
@@ -29,8 +28,7 @@ public class ConnectionResult {
 		}
 	}
 
-	// error code
-	public int b() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

@@ -7,8 +7,7 @@ import java.io.OutputStream;
 public class Contents {
 	final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-	// output stream
-	public OutputStream a() {
+	public OutputStream getOutputStream() {
 		return bytes;
 	}
 }

@@ -7,7 +7,7 @@ public class DriveFile {
 		this.id = id;
 	}
 
-	public DriveId a() {
+	public DriveId getDriveId() {
 		return id;
 	}
 }

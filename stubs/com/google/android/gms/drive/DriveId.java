@@ -10,13 +10,12 @@ public class DriveId {
 		this.path = path;
 	}
 
-	// decode from a string made by a()
-	public static DriveId b(String encoded) {
+	// decode from a string made by encodeToString()
+	public static DriveId decodeFromString(String encoded) {
 		return new DriveId(encoded);
 	}
 
-	// encode to a string
-	public String a() {
+	public String encodeToString() {
 		return path;
 	}
 

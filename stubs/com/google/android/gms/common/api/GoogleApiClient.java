@@ -10,7 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoogleApiClient implements k {
+public class GoogleApiClient {
 	public interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);
 
@@ -32,14 +32,12 @@ public class GoogleApiClient implements k {
 			this.context = context.getApplicationContext();
 		}
 
-		// add api
-		public Builder a(Api api) {
+		public Builder addApi(Api api) {
 			apis.add(api);
 			return this;
 		}
 
-		// add scope
-		public Builder a(Scope scope) {
+		public Builder addScope(Scope scope) {
 			scopes.add(scope);
 			return this;
 		}
@@ -54,8 +52,7 @@ public class GoogleApiClient implements k {
 			return this;
 		}
 
-		// build
-		public GoogleApiClient b() {
+		public GoogleApiClient build() {
 			return new GoogleApiClient(this);
 		}
 	}
@@ -75,12 +72,12 @@ public class GoogleApiClient implements k {
 		failedListeners = builder.failedListeners;
 	}
 
+	// the Drive stand-in keeps its folder under this context's files dir
 	public Context getContext() {
 		return context;
 	}
 
-	// connect
-	public void a() {
+	public void connect() {
 		if (connected) {
 			return;
 		}
@@ -90,8 +87,7 @@ public class GoogleApiClient implements k {
 		}
 	}
 
-	// is connected
-	public boolean c() {
+	public boolean isConnected() {
 		return connected;
 	}
 }

@@ -2,14 +2,13 @@
 package com.google.android.gms.common.api;
 
 public class PendingResult {
-	private final r result;
+	private final Result result;
 
-	public PendingResult(r result) {
+	public PendingResult(Result result) {
 		this.result = result;
 	}
 
-	// set result callback
-	public void a(s callback) {
-		callback.a(result);
+	public void setResultCallback(ResultCallback callback) {
+		callback.onResult(result);
 	}
 }

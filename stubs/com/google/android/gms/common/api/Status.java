@@ -10,13 +10,11 @@ public class Status {
 		this.message = message;
 	}
 
-	// is success
-	public boolean e() {
+	public boolean isSuccess() {
 		return success;
 	}
 
-	// status message
-	public String c() {
+	public String getStatusMessage() {
 		return message;
 	}
 }

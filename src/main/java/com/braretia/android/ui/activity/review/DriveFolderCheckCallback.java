@@ -2,8 +2,9 @@ package com.braretia.android.ui.activity.review;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveId;
 
 import org.w3c.dom.Document;
@@ -12,7 +13,7 @@ import org.w3c.dom.Document;
  * Drive folder access callback.
  * 
  */
-class DriveFolderCheckCallback implements s {
+class DriveFolderCheckCallback implements ResultCallback {
 	final UploadService service;
 	final Document document;
 	final String fileName;
@@ -27,23 +28,23 @@ class DriveFolderCheckCallback implements s {
 	}
 	
 	@Override
-	public void a(r result) {
+	public void onResult(Result result) {
 		// Casts the result and delegates.
-		onFolderChecked((com.google.android.gms.drive.h) result);
+		onFolderChecked((DriveApi.DriveIdResult) result);
 	}
 	
-	public void onFolderChecked(com.google.android.gms.drive.h result) {
+	public void onFolderChecked(DriveApi.DriveIdResult result) {
 		// Any unsuccessful lookup, not only a missing folder, leads to creating a new folder.
-		if (!result.b().e()) {
+		if (!result.getStatus().isSuccess()) {
 			Log.i("UploadService", "Failed checking Drive folder "
-					+ result.b().c());
+					+ result.getStatus().getStatusMessage());
 			service.createDriveFolder(document, fileName, folderName);
 			
 			return;
 		}
 
 		// The found id is not cached in Prefs; only DriveFolderCreateCallback stores one.
-		DriveId driveId = result.a();
+		DriveId driveId = result.getDriveId();
 		Log.i("UploadService", "Success checking Drive folder");
 		service.saveToDrive(document, fileName, driveId, folderName);
 	}

@@ -3,8 +3,9 @@ package com.braretia.android.ui.activity.review;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
 import com.braretia.android.Prefs;
 
@@ -13,7 +14,7 @@ import org.w3c.dom.Document;
 /**
  * The create folder callback
  */
-class DriveFolderCreateCallback implements s {
+class DriveFolderCreateCallback implements ResultCallback {
 	final UploadService service;
 	final String fileName;
 	final String folderName;
@@ -34,26 +35,26 @@ class DriveFolderCreateCallback implements s {
 	}
 	
 	@Override
-	public void a(r result) {
-		onFolderCreated((com.google.android.gms.drive.l)result);
+	public void onResult(Result result) {
+		onFolderCreated((DriveFolder.DriveFolderResult)result);
 	}
 	
-	public void onFolderCreated(com.google.android.gms.drive.l result) {
+	public void onFolderCreated(DriveFolder.DriveFolderResult result) {
 		// On failure the file is not saved. The track was already marked uploaded, because
 		// uploadToGoogleDrive returned true, so the failure is shown as the other Drive steps show theirs.
-		if (!result.b().e()) {
+		if (!result.getStatus().isSuccess()) {
 			Log.i("UploadService", "Error while trying to create the folder");
-			Toast.makeText(service, result.b().c(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(service, result.getStatus().getStatusMessage(), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		DriveId driveId = result.a().a();
+		DriveId driveId = result.getDriveFolder().getDriveId();
 		
 		Log.i("UploadService", "Google Drive folder created " + fileName);
 		
 		// Cached before saving, so later uploads for the same folderName skip the lookup in
 		// uploadToGoogleDrive.
-		Prefs.setFolderId(driveId.a(), folderName, service);
+		Prefs.setFolderId(driveId.encodeToString(), folderName, service);
 		service.saveToDrive(document, fileName, driveId, folderName);
 	}
 }

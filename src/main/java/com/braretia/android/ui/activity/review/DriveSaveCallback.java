@@ -3,15 +3,15 @@ package com.braretia.android.ui.activity.review;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.drive.k;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.DriveFolder;
 
 /**
  * Reports how a Drive save ended: a failure is logged and shown as a toast with its message, and a
  * success is only logged.
  */
-class DriveSaveCallback implements s {
+class DriveSaveCallback implements ResultCallback {
 
 
 	final UploadService service;
@@ -21,20 +21,20 @@ class DriveSaveCallback implements s {
 	}
 
 	@Override
-	public void a(r arg0) {
-		// The cast assumes only k results reach this callback.
-		onSaveResult((k) arg0);
+	public void onResult(Result result) {
+		// The cast assumes only DriveFileResult results reach this callback.
+		onSaveResult((DriveFolder.DriveFileResult) result);
 	}
 
-	public void onSaveResult(k result) {
+	public void onSaveResult(DriveFolder.DriveFileResult result) {
 
-		if (!result.b().e()) {
+		if (!result.getStatus().isSuccess()) {
 			Log.i("UploadService", "Saving file to Google Drive FAILED");
-			Log.i("UploadService", result.b().c());
-			Toast error = Toast.makeText(service, result.b().c(), Toast.LENGTH_SHORT);
+			Log.i("UploadService", result.getStatus().getStatusMessage());
+			Toast error = Toast.makeText(service, result.getStatus().getStatusMessage(), Toast.LENGTH_SHORT);
 			error.show();
 		} else {
-			Log.i("UploadService", "Saving file to Google Drive SUCCESS with content: " + result.a().a());
+			Log.i("UploadService", "Saving file to Google Drive SUCCESS with content: " + result.getDriveFile().getDriveId());
 		}
 	}
 

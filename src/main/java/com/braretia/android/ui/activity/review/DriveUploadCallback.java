@@ -4,13 +4,13 @@ import android.util.Log;
 import android.util.Xml;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.g;
-import com.google.android.gms.drive.j;
-import com.google.android.gms.drive.o;
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.MetadataChangeSet;
 
 import java.io.OutputStream;
 
@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Built per file, with everything needed to write the document into new Drive contents and commit
  * it into folderId once the callback fires.
  */
-class DriveUploadCallback implements s {
+class DriveUploadCallback implements ResultCallback {
 
 	final UploadService service;
 	final String fileName;
@@ -44,20 +44,20 @@ class DriveUploadCallback implements s {
 	}
 
 	@Override
-	public void a(r arg0) {
-		// The cast assumes only g results reach this callback; any other type throws
+	public void onResult(Result result) {
+		// The cast assumes only ContentsResult results reach this callback; any other type throws
 		// ClassCastException.
-		onContentsCreated((g) arg0);
+		onContentsCreated((DriveApi.ContentsResult) result);
 	}
 
-	public void onContentsCreated(g result) {
+	public void onContentsCreated(DriveApi.ContentsResult result) {
 
-		if (!result.b().e()) {
+		if (!result.getStatus().isSuccess()) {
 			Log.i("UploadService", "Failed to create new Google Drive contents. " + fileName);
 		} else {
 			Log.i("UploadService", "New Google Drive contents created.");
 
-			OutputStream outputStream = result.a().a();
+			OutputStream outputStream = result.getContents().getOutputStream();
 			XmlSerializer serializer = Xml.newSerializer();
 			try {
 				serializer.setOutput(outputStream, "UTF-8");
@@ -79,14 +79,14 @@ class DriveUploadCallback implements s {
 			// is labelled KML.
 			String mimeType = "gpx".equals(format) ? "application/gpx" : "application/vnd.google-earth.kml";
 
-			o changeSet = new p()
-					.a(mimeType)
-					.b(fileName).a();
+			MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+					.setMimeType(mimeType)
+					.setTitle(fileName).build();
 
-			j fi = com.google.android.gms.drive.a_2.h.a(service.driveClient, folderId);
+			DriveFolder fi = Drive.DriveApi.getFolder(service.driveClient, folderId);
 			if (fi != null) {
-				fi.a(service.driveClient, changeSet, result.a())
-					.a(service.connectionCallback);
+				fi.createFile(service.driveClient, changeSet, result.getContents())
+					.setResultCallback(service.connectionCallback);
 			} else {
 				Toast error = Toast.makeText(service, "Missing folder", Toast.LENGTH_SHORT);
 				error.show();

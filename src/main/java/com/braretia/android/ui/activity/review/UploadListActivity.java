@@ -63,7 +63,7 @@ public class UploadListActivity extends SherlockListActivity
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        if (result.a()) {
+        if (result.hasResolution()) {
             if (!resolvingError) {
                 resolvingError = true;
                 try {
@@ -77,7 +77,7 @@ public class UploadListActivity extends SherlockListActivity
         {
             try {
                 // Failures while building or showing the error dialog are ignored.
-                final int errorCode = result.b();
+                final int errorCode = result.getErrorCode();
                 GooglePlayServicesUtil.getErrorDialog(
                         errorCode, this, 0 /* request code */).show();
             }
@@ -98,7 +98,7 @@ public class UploadListActivity extends SherlockListActivity
         if(apiClient != null)
         {
             // TODO is this the right check?
-            return apiClient.c();
+            return apiClient.isConnected();
         }
         else if(dropboxManager != null)
         {
@@ -169,7 +169,7 @@ public class UploadListActivity extends SherlockListActivity
             case 1:
                 if (responseCode == RESULT_OK) {
                     // Same call onStart makes, repeated after a successful resolution.
-                    apiClient.a();
+                    apiClient.connect();
                 }
         }
     }
@@ -185,11 +185,11 @@ public class UploadListActivity extends SherlockListActivity
 
         if ("drive".equals(syncType)) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .a(Drive.f)
-                    .a(Drive.b)
+                    .addApi(Drive.API)
+                    .addScope(Drive.SCOPE_FILE)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .b();
+                    .build();
             Log.i("UploadListActivity", "Created GoogleApiClient");
         } else if ("dropbox".equals(syncType)) {
             dropboxManager = DbxAccountManager.getInstance(getApplicationContext(),
@@ -277,7 +277,7 @@ public class UploadListActivity extends SherlockListActivity
     protected void onStart() {
         super.onStart();
         if ("drive".equals(syncType)) {
-            apiClient.a();
+            apiClient.connect();
         }
         else if ("dropbox".equals(syncType)) {
             // linkStarted makes startLink run at most once per instance, so coming back from the

@@ -19,9 +19,11 @@ import com.dropbox.sync.android.DbxAccountManager;
 import com.dropbox.sync.android.DbxFile;
 import com.dropbox.sync.android.DbxFileSystem;
 import com.dropbox.sync.android.DbxPath;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.p;
+import com.google.android.gms.drive.MetadataChangeSet;
 import com.braretia.android.Prefs;
 import com.braretia.android.data.Track;
 import com.braretia.android.db.TrackDatabase;
@@ -77,10 +79,10 @@ public class UploadService extends Service {
 	 */
 	private boolean processing;
 	DbxAccountManager dropboxAccount;
-	com.google.android.gms.common.api.k driveClient;
+	GoogleApiClient driveClient;
 	PowerManager.WakeLock wakeLock;
 	private NotificationManager notificationManager;
-	final s connectionCallback = new DriveSaveCallback(this);
+	final ResultCallback connectionCallback = new DriveSaveCallback(this);
 	
 	/**
 	 * Called on every start command. Posts the foreground notification, then opens the track
@@ -165,8 +167,8 @@ public class UploadService extends Service {
 		Log.i(TAG, "Saving file to Google Drive " + fileName);
 		
 		// Returns before the file is written. The upload finishes later in DriveUploadCallback.
-		com.google.android.gms.drive.a_2.h.a(this.driveClient)
-		    .a(new DriveUploadCallback(this, fileName,
+		Drive.DriveApi.newContents(this.driveClient)
+		    .setResultCallback(new DriveUploadCallback(this, fileName,
 		    		document, folderName, folderId));
 	}
 	
@@ -235,7 +237,7 @@ public class UploadService extends Service {
 	private void checkDriveFolder(final Document document, final String fileName, final String folderName) {
 		final DriveFolderCheckCallback generalFileCallback = new DriveFolderCheckCallback(this, document, fileName, folderName);
 		
-		com.google.android.gms.drive.a_2.h.a(this.driveClient, "none").a(generalFileCallback);
+		Drive.DriveApi.fetchDriveId(this.driveClient, "none").setResultCallback(generalFileCallback);
 	}
 	
 	/**
@@ -248,14 +250,14 @@ public class UploadService extends Service {
 		Log.i(TAG, "Creating Google Drive folder for " + fileName);
 		
         // The Drive folder title is "TrailSync " plus folderName, e.g. "TrailSync gpx".
-        final com.google.android.gms.drive.o changeSet = 
-        		new p()
-	               .b("TrailSync " + folderName)
-	               .a();
+        final MetadataChangeSet changeSet = 
+        		new MetadataChangeSet.Builder()
+	               .setTitle("TrailSync " + folderName)
+	               .build();
         
-		com.google.android.gms.drive.a_2.h.b(driveClient)
-		    .a(driveClient, changeSet)
-		    .a(new DriveFolderCreateCallback(this, fileName, folderName, document));
+		Drive.DriveApi.getRootFolder(driveClient)
+		    .createFolder(driveClient, changeSet)
+		    .setResultCallback(new DriveFolderCreateCallback(this, fileName, folderName, document));
 	}
 	
 	/**
@@ -274,7 +276,7 @@ public class UploadService extends Service {
 		if (null == folderId) {
 			checkDriveFolder(document, fileName, folderName);
 		} else {
-			final DriveId driveId = DriveId.b(folderId);
+			final DriveId driveId = DriveId.decodeFromString(folderId);
 			saveToDrive(document, fileName, driveId, folderName);
 		}
 		
@@ -404,7 +406,7 @@ public class UploadService extends Service {
 	 * 
 	 * @param mGoogleApiClient google api service client
 	 */
-	public void setDriveClient(com.google.android.gms.common.api.k mGoogleApiClient) {
+	public void setDriveClient(GoogleApiClient mGoogleApiClient) {
 		this.driveClient = mGoogleApiClient;
 		this.destinationFlag = 2;
 	}
