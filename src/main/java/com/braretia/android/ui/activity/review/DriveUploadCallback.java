@@ -83,10 +83,10 @@ class DriveUploadCallback implements ResultCallback {
 					.setMimeType(mimeType)
 					.setTitle(fileName).build();
 
-			DriveFolder fi = Drive.DriveApi.getFolder(service.driveClient, folderId);
-			if (fi != null) {
-				fi.createFile(service.driveClient, changeSet, result.getContents())
-					.setResultCallback(service.connectionCallback);
+			DriveFolder folder = Drive.DriveApi.getFolder(service.driveClient, folderId);
+			if (folder != null) {
+				folder.createFile(service.driveClient, changeSet, result.getContents())
+					.setResultCallback(service.saveCallback);
 			} else {
 				Toast error = Toast.makeText(service, "Missing folder", Toast.LENGTH_SHORT);
 				error.show();

@@ -133,10 +133,10 @@ public class KmlExporter {
         longitude.setTextContent(""+(track.getWestPoint().getLongitude() + (track.getEastPoint().getLongitude() - track.getWestPoint().getLongitude())/ 2.0));
         lookat.appendChild(longitude);
 
-        Element latitutde = doc.createElement("latitude");
+        Element latitude = doc.createElement("latitude");
         // The same midpoint rule applies to the south and north extremes for latitude.
-        latitutde.setTextContent(""+(track.getSouthPoint().getLatitude() + (track.getNorthPoint().getLatitude() - track.getSouthPoint().getLatitude())/ 2.0));
-        lookat.appendChild(latitutde);
+        latitude.setTextContent(""+(track.getSouthPoint().getLatitude() + (track.getNorthPoint().getLatitude() - track.getSouthPoint().getLatitude())/ 2.0));
+        lookat.appendChild(latitude);
 
         Element tilt = doc.createElement("tilt");
         // The tilt is in degrees from straight down, giving a slightly angled overhead view.

@@ -82,7 +82,7 @@ public class UploadService extends Service {
 	GoogleApiClient driveClient;
 	PowerManager.WakeLock wakeLock;
 	private NotificationManager notificationManager;
-	final ResultCallback connectionCallback = new DriveSaveCallback(this);
+	final ResultCallback saveCallback = new DriveSaveCallback(this);
 	
 	/**
 	 * Called on every start command. Posts the foreground notification, then opens the track
@@ -235,9 +235,9 @@ public class UploadService extends Service {
 	 * @param folderName the folder name of the document
 	 */
 	private void checkDriveFolder(final Document document, final String fileName, final String folderName) {
-		final DriveFolderCheckCallback generalFileCallback = new DriveFolderCheckCallback(this, document, fileName, folderName);
+		final DriveFolderCheckCallback folderCheckCallback = new DriveFolderCheckCallback(this, document, fileName, folderName);
 		
-		Drive.DriveApi.fetchDriveId(this.driveClient, "none").setResultCallback(generalFileCallback);
+		Drive.DriveApi.fetchDriveId(this.driveClient, "none").setResultCallback(folderCheckCallback);
 	}
 	
 	/**

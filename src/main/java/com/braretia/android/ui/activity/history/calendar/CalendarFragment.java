@@ -27,9 +27,9 @@ public class CalendarFragment extends SherlockFragment {
     protected int position;
     protected boolean mondayFirst;
 
-    protected int weekStart;
-    protected int unitSetting;
-    protected boolean metric;
+    protected int weight;
+    protected int age;
+    protected boolean male;
 
     protected int month;
     protected int year;
@@ -101,11 +101,11 @@ public class CalendarFragment extends SherlockFragment {
 
         // Any value other than "monday" puts Sunday first.
         mondayFirst = Prefs.getWeekStartDay(getActivity()).equals("monday");
-        unitSetting = Prefs.getUserAge(getActivity());
-        weekStart = Prefs.getUserWeight(getActivity());
-        metric = "M".equals(Prefs.getUserSex(getActivity()));
+        age = Prefs.getUserAge(getActivity());
+        weight = Prefs.getUserWeight(getActivity());
+        male = "M".equals(Prefs.getUserSex(getActivity()));
 
-        calendarView = new MonthCalendar(month, year, null, mondayFirst, weekStart, unitSetting, metric);
+        calendarView = new MonthCalendar(month, year, null, mondayFirst, weight, age, male);
         if (tracks != null) {
             tracksLoaded = true;
             Log.i("CalendarFragment", "got tracks from instance state");

@@ -489,8 +489,8 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
         if (Prefs.featureDisabled()) 
         	Log.i(getLogTag(),"onCreateView");
         
-        ViewTreeObserver viewTreeObverver = container.getViewTreeObserver();
-        viewTreeObverver.addOnGlobalLayoutListener(new LayoutListener(this));
+        ViewTreeObserver viewTreeObserver = container.getViewTreeObserver();
+        viewTreeObserver.addOnGlobalLayoutListener(new LayoutListener(this));
     	
         return container; 
     }

@@ -57,8 +57,8 @@ public class ReviewChartFragment extends SherlockListFragment {
 		dashboard = (ReviewDashboardActivity) activity;
 	}
 
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// Without this, onCreateOptionsMenu is never called and the chart settings item does not
 		// appear.

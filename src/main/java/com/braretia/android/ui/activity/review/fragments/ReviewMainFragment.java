@@ -126,22 +126,22 @@ public class ReviewMainFragment extends SherlockFragment {
 		
 		// Each of the three pace labels becomes "<label> (<unit>)", with the unit taken from the
 		// track's unit type.
-		String eitherP = DistanceConverter.paceUnit(track.getUnitType());
+		String paceUnit = DistanceConverter.paceUnit(track.getUnitType());
 		
 		Resources resources = getResources();
 		TextView avePaceLabel = (TextView)rootView.findViewById(R.id.avePaceLabel);
 		String temp = resources.getString(R.string.ave_pace);
-		String label = temp + " (" + eitherP + ")";
+		String label = temp + " (" + paceUnit + ")";
 		avePaceLabel.setText(label);
 
 		TextView aveMovingPaceLabel = (TextView)rootView.findViewById(R.id.aveMovingPaceLabel);
 		temp =  resources.getString(R.string.ave_moving_pace);
-		label = temp + " (" + eitherP + ")";
+		label = temp + " (" + paceUnit + ")";
 		aveMovingPaceLabel.setText(label);
 		
 		TextView maxPaceLabel = (TextView)rootView.findViewById(R.id.maxPaceLabel);
 		temp = resources.getString(R.string.max_pace);
-		label = temp + " (" + eitherP + ")";
+		label = temp + " (" + paceUnit + ")";
 		maxPaceLabel.setText(label);
 		
 		
@@ -327,11 +327,11 @@ public class ReviewMainFragment extends SherlockFragment {
 	 */
 	protected void openUploadList() {
 		
-		FragmentActivity x = getActivity();
-		if (x != null) {
+		FragmentActivity activity = getActivity();
+		if (activity != null) {
 			Intent intent = new Intent();
 			intent.putExtra("trackid", (int)track.getId());
-			intent.setClass(x, UploadListActivity.class);
+			intent.setClass(activity, UploadListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}

@@ -28,8 +28,8 @@ public class ReviewMapFragment extends ChartFragmentBase {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		
 	}
