@@ -26,7 +26,7 @@ class SyncClickListener implements View.OnClickListener, Runnable {
 	@Override
 	public void onClick(View v) {
 		// clears a finished flag left by an earlier run; the upload list starts the service
-		UploadServiceHelper.cancelReplay();
+		UploadServiceHelper.clearFinished();
 		activity.startActivity(new Intent(activity, UploadListActivity.class).putExtra("trackid", 0));
 		activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.home_syncing), true);
 		handler.removeCallbacks(this);
@@ -36,7 +36,7 @@ class SyncClickListener implements View.OnClickListener, Runnable {
 	// polls until the service's queue is done
 	@Override
 	public void run() {
-		if (UploadServiceHelper.hasPendingUploads()) {
+		if (UploadServiceHelper.isFinished()) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}

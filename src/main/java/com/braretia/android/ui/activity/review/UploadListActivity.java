@@ -204,12 +204,12 @@ public class UploadListActivity extends SherlockListActivity
         actionBar.setIcon(R.drawable.ic_cloud_sync);
 
         // Reattach only when the service is already uploading and an account is linked. Otherwise
-        // cancel any replay and reload the pending tracks behind a progress dialog.
+        // clear the finished flag and reload the pending tracks behind a progress dialog.
         if (UploadServiceHelper.isUploading() && isAccountLinked()) {
             Log.i("UploadListActivity", "UploadService already running");
             startUpload();
         } else {
-            UploadServiceHelper.cancelReplay();
+            UploadServiceHelper.clearFinished();
             Log.i("UploadListActivity", "UploadService not running");
             TrackLoadTask task = new TrackLoadTask(this);
             progressDialog = task.createDialog(this);

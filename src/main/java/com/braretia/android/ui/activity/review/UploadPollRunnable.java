@@ -18,9 +18,9 @@ class UploadPollRunnable implements Runnable {
 	public void run() {
 		activity.refreshList();
 		
-		// Finishes once hasPendingUploads is true with a linked account. Otherwise it reposts
+		// Finishes once isFinished is true with a linked account. Otherwise it reposts
 		// itself every 500 ms while the activity stays resumed.
-		if (UploadServiceHelper.hasPendingUploads() && activity.isAccountLinked()) {
+		if (UploadServiceHelper.isFinished() && activity.isAccountLinked()) {
 			Log.i("UploadListActivity", "upload complete - finishing activity");
 			activity.finish();
 		} else if (activity.resumed) {

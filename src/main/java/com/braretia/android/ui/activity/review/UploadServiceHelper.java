@@ -30,7 +30,7 @@ public class UploadServiceHelper {
 		}
 	}
 
-	public static boolean hasPendingUploads() {
+	public static boolean isFinished() {
 		return service != null && service.isFinished(); // the queue is done or cancelled
 	}
 
@@ -38,7 +38,7 @@ public class UploadServiceHelper {
 	 * Only clears the service's finished flag, and always returns false whether or not a service
 	 * exists.
 	 */
-	public static boolean cancelReplay() {
+	public static boolean clearFinished() {
 		if (service != null) {
 			service.finished = false;
 		}

@@ -56,7 +56,7 @@ public class UploadServiceTest {
 		Track first = store(db, "First", 0, 1);
 		Track second = store(db, "Second", 0, 1);
 		service.queueTrackById((int) first.getId());
-		assertTrue(UploadServiceHelper.hasPendingUploads());
+		assertTrue(UploadServiceHelper.isFinished());
 		assertFalse(UploadServiceHelper.isUploading());
 		service.queueTrackById((int) second.getId());
 		assertTrue(local("Second.gpx").exists());

@@ -192,13 +192,13 @@ public class TrackListFragment extends SherlockListFragment implements AbsListVi
 	            	   }
 
 	    	    		// Shown in every branch above. Yes opens the upload list through
-	    	    		// UploadConfirmListener; No is handled by DateValue.
+	    	    		// UploadConfirmListener; No is handled by UploadAllCancelListener.
 	    	    		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 	    	            alertDialogBuilder.setTitle(R.string.track_list_menu_upload)
 	    	                    .setMessage(R.string.upload_all_non_uploaded)
 	    	                    .setCancelable(false)
 	    	                    .setPositiveButton(R.string.yes, new UploadConfirmListener(this))
-	    	                    .setNegativeButton(R.string.no, new DateValue(this));
+	    	                    .setNegativeButton(R.string.no, new UploadAllCancelListener(this));
 
 	    	            AlertDialog alertDialog = alertDialogBuilder.create();
 	    	            alertDialog.show();

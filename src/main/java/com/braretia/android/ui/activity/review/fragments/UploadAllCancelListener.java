@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * No button of the upload-all dialog.
  */
-class DateValue implements DialogInterface.OnClickListener {
-	DateValue(TrackListFragment fragment) {
+class UploadAllCancelListener implements DialogInterface.OnClickListener {
+	UploadAllCancelListener(TrackListFragment fragment) {
 	}
 
 	@Override
