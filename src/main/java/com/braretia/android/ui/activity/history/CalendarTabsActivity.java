@@ -36,8 +36,7 @@ public class CalendarTabsActivity extends SherlockFragmentActivity implements Pa
 
 	@Override
 	public void markPageLoaded(int page) {
-		PageLoadedRunnable r = new PageLoadedRunnable(this, page);
-		handler.post(r);
+		handler.post(new PageLoadedRunnable(this, page));
 	}
 
     @Override

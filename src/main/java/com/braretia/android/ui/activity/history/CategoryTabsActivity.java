@@ -35,8 +35,7 @@ public class CategoryTabsActivity extends SherlockFragmentActivity implements Pa
 	@Override
 	public void markPageLoaded(int page) {
 		// The page number is ignored because this activity tracks a single loaded flag.
-		CategoryLoadedRunnable r = new CategoryLoadedRunnable(this);
-		handler.post(r);
+		handler.post(new CategoryLoadedRunnable(this));
 	}
 
     @Override

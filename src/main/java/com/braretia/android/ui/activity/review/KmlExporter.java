@@ -447,8 +447,6 @@ public class KmlExporter {
          gxHr.setAttribute("name", "heartrate");
          schemaData.appendChild(gxHr);
 
-         StringBuffer sb = new StringBuffer();
-
          Collection<TrackPoint> points = track.getPoints();
 
          Iterator<TrackPoint> iter = points.iterator();
@@ -457,7 +455,7 @@ public class KmlExporter {
          // one when, so the two data arrays stay index-aligned with the coordinate and time lists.
          // Their order is the iteration order of the point collection.
          while(iter.hasNext()) {
-        	 TrackPoint pt = (TrackPoint)iter.next();
+        	 TrackPoint pt = iter.next();
 
         	 Element cadences = doc.createElement("gx:value");
              cadences.setTextContent(pt.getCadence()+"");

@@ -118,9 +118,9 @@ public class ReviewDashboardActivity
                 return true;
             case android.R.id.home:
                 Intent intent = new Intent(this, CategoryTabsActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing CategoryTabsActivity is
-                // brought forward and the activities above it, this one included, are finished.
-                intent.addFlags(67108864);
+                // An existing CategoryTabsActivity is brought forward and the activities above it,
+                // this one included, are finished.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return true;
         }

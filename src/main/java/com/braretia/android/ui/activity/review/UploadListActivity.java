@@ -187,8 +187,8 @@ public class UploadListActivity extends SherlockListActivity
             apiClient = new GoogleApiClient.Builder(this)
                     .addApi(Drive.API)
                     .addScope(Drive.SCOPE_FILE)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .build();
             Log.i("UploadListActivity", "Created GoogleApiClient");
         } else if ("dropbox".equals(syncType)) {

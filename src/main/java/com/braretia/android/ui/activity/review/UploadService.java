@@ -601,8 +601,7 @@ public class UploadService extends Service {
 	
 	@Override
 	public void onCreate() {
-		final String ns = Context.NOTIFICATION_SERVICE;
-        notificationManager = (NotificationManager) getSystemService(ns);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
 		Log.i(TAG, "onCreate");
 		

@@ -25,8 +25,7 @@ class TrackLoaderThread extends Thread {
 		public void run() {
 			TrackDatabase database = null;
 			try {
-				TrackDatabase db = new TrackDatabase(fragment.getSherlockActivity());
-				database = db.open();
+				database = new TrackDatabase(fragment.getSherlockActivity()).open();
                 // The month is zero-based, as stored by CalendarFragment.
                 fragment.tracks = Track.loadForMonth(database, fragment.month, fragment.year);
 				fragment.onTracksLoaded(handler);

@@ -161,8 +161,8 @@ public class TrackListFragment extends SherlockListFragment implements AbsListVi
 			
 	     	// position indexes adapter.tracks directly, so it relies on the list view showing
 	     	// adapter.tracks in the same order. The id is sent as an int extra.
-	     	showItem.putExtra("trackid", (int) ((Track)adapter.tracks.get(position)).getId());
-			showItem.putExtra("indoor", ((Track)adapter.tracks.get(position)).isIndoor());
+	     	showItem.putExtra("trackid", (int) adapter.tracks.get(position).getId());
+			showItem.putExtra("indoor", adapter.tracks.get(position).isIndoor());
 			startActivityForResult(showItem, 0);
 			super.onListItemClick(l, v, position, id);
 	 }
