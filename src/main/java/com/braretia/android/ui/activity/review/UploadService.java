@@ -51,14 +51,14 @@ import org.xmlpull.v1.XmlSerializer;
  *
  */
 public class UploadService extends Service {
-	/**
-	 * Destination bit OR-ed into a track's status on success. Dropbox and Drive setters overwrite
-	 * it, so the last account set wins.
-	 */
 	private static final String TAG = "UploadService";
 	private final IBinder binder = new UploadBinder(this);
 	private TrackDatabase uploadSession;
 	private Track currentTrack;
+	/**
+	 * Destination bit OR-ed into a track's status on success. Dropbox and Drive setters overwrite
+	 * it, so the last account set wins.
+	 */
 	// 1 = local storage, 2 = Google Drive, 4 = Dropbox
 	int destinationFlag = 1;
 	/**

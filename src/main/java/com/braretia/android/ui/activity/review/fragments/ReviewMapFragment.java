@@ -38,7 +38,7 @@ public class ReviewMapFragment extends ChartFragmentBase {
 	@Override
 	protected TrackPoint getPointAt(int position) {
 		// loadLaps must have run and laps must be non-empty, or index 0 throws. With 3 laps,
-		// position -1 gives lap 0 and 5 gives lap 2, both marked outOfRange.
+		// position -1 gives lap 0 and 5 gives lap 2, both outside the laps.
 		TrackPoint result = null;
 		atEnd = false;
 
