@@ -1,4 +1,4 @@
-// Stand-in for Google Maps: maps the camera onto the screen; a() gives the region in view.
+// Stand-in for Google Maps: maps the camera onto the screen; getVisibleRegion() gives the region in view.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.VisibleRegion;
@@ -10,8 +10,7 @@ public class Projection {
 		this.region = region;
 	}
 
-	// visible region
-	public VisibleRegion a() {
+	public VisibleRegion getVisibleRegion() {
 		return region;
 	}
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Maps: the map's on-screen controls setting.
+// Stand-in for Google Maps: the map's on-screen zoom controls setting.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-	private boolean controlsEnabled;
+	private boolean zoomControlsEnabled;
 
-	// show the map's controls
-	public void a(boolean enabled) {
-		controlsEnabled = enabled;
+	// show the map's zoom buttons
+	public void setZoomControlsEnabled(boolean enabled) {
+		zoomControlsEnabled = enabled;
 	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * What the device can show. The map type helpers are the live map's (MapTypeUtil).
  */
@@ -19,7 +21,7 @@ public class Capabilities {
 		return MapTypeUtil.toGoogleMapType(mapType);
 	}
 
-	public static void chooseMapType(Activity activity, com.google.android.gms.maps.c googleMap) {
+	public static void chooseMapType(Activity activity, GoogleMap googleMap) {
 		MapTypeUtil.showMapTypeDialog(activity, googleMap);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import co.fitcloud.R;
 
 import com.braretia.android.Prefs;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map type choice: the stored index 0 normal, 1 satellite, 2 terrain, 3 hybrid.
@@ -20,13 +21,13 @@ public class MapTypeUtil {
         return prefIndex >= 0 && prefIndex < googleTypes.length ? googleTypes[prefIndex] : googleTypes[0];
     }
 
-    public static void showMapTypeDialog(final Activity activity, final com.google.android.gms.maps.c map) {
+    public static void showMapTypeDialog(final Activity activity, final GoogleMap map) {
         String[] names = activity.getResources().getStringArray(R.array.recscreens_map_types);
         new AlertDialog.Builder(activity).setSingleChoiceItems(names, Prefs.getMapType(activity), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Prefs.setMapType(activity, which);
-                map.a(toGoogleMapType(which));
+                map.setMapType(toGoogleMapType(which));
                 dialog.dismiss();
             }
         }).show();

@@ -1,12 +1,12 @@
-// Stand-in for Google Maps: where the camera looks (a = target) and its zoom level (b).
+// Stand-in for Google Maps: where the camera looks (target) and its zoom level (zoom).
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {
-	public final LatLng a;
-	public final float b;
+	public final LatLng target;
+	public final float zoom;
 
 	public CameraPosition(LatLng target, float zoom) {
-		this.a = target;
-		this.b = zoom;
+		this.target = target;
+		this.zoom = zoom;
 	}
 }

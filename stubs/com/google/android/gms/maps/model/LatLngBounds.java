@@ -10,8 +10,7 @@ public class LatLngBounds {
 		this.northeast = northeast;
 	}
 
-	// contains
-	public boolean a(LatLng point) {
+	public boolean contains(LatLng point) {
 		return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
 				&& point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
 	}

@@ -1,10 +1,10 @@
-// Stand-in for Google Maps: the part of the map in view (e = its bounds).
+// Stand-in for Google Maps: the part of the map in view (latLngBounds = its bounds).
 package com.google.android.gms.maps.model;
 
 public class VisibleRegion {
-	public final LatLngBounds e;
+	public final LatLngBounds latLngBounds;
 
 	public VisibleRegion(LatLngBounds bounds) {
-		this.e = bounds;
+		this.latLngBounds = bounds;
 	}
 }

@@ -1,6 +1,7 @@
 package com.braretia.android.ui.map;
 
 import com.braretia.android.data.TrackPoint;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -9,13 +10,13 @@ import com.google.android.gms.maps.model.MarkerOptions;
  */
 public class MarkerLayer {
 
-    final com.google.android.gms.maps.c map;
+    final GoogleMap map;
     boolean lapMarker;
     Marker marker;
     TrackPoint point;
     String label;
 
-    public MarkerLayer(float density, com.google.android.gms.maps.c map) {
+    public MarkerLayer(float density, GoogleMap map) {
         this.map = map;
     }
 

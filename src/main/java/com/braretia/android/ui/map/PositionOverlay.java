@@ -1,6 +1,6 @@
 package com.braretia.android.ui.map;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.braretia.android.data.TrackPoint;
@@ -9,10 +9,10 @@ import com.braretia.android.data.TrackPoint;
  * The marker of the point being shown or replayed, titled with its label (e.g. the speed there).
  */
 public class PositionOverlay {
-	final c map;
+	final GoogleMap map;
 	Marker marker;
 
-	public PositionOverlay(float density, c map) {
+	public PositionOverlay(float density, GoogleMap map) {
 		this.map = map;
 	}
 

@@ -2,6 +2,7 @@ package com.braretia.android.ui.map;
 
 import com.braretia.android.data.GeoPoint;
 import com.braretia.android.data.TrackPoint;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -14,11 +15,11 @@ import java.util.ArrayList;
  */
 public class RouteLayer {
 
-    final com.google.android.gms.maps.c map;
+    final GoogleMap map;
     final float density;
     Polyline polyline;
 
-    public RouteLayer(com.google.android.gms.maps.c map, boolean showEnds, float density) {
+    public RouteLayer(GoogleMap map, boolean showEnds, float density) {
         this.map = map;
         this.density = density;
     }

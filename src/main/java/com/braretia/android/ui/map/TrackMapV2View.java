@@ -5,13 +5,15 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Holds the map for a fragment and forwards its lifecycle. Outside scroll mode the map ignores
  * gestures, so following the position is not disturbed.
  */
 public class TrackMapV2View extends FrameLayout {
 
-    com.google.android.gms.maps.c map;
+    GoogleMap map;
     boolean scrollMode;
 
     public TrackMapV2View(Context context) {
@@ -19,7 +21,7 @@ public class TrackMapV2View extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        map = new com.google.android.gms.maps.c();
+        map = new GoogleMap();
         if (savedInstanceState != null)
             scrollMode = savedInstanceState.getBoolean("mapScrollMode");
     }
@@ -40,7 +42,7 @@ public class TrackMapV2View extends FrameLayout {
         outState.putBoolean("mapScrollMode", scrollMode);
     }
 
-    public com.google.android.gms.maps.c getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 

@@ -1,6 +1,6 @@
 package com.braretia.android.ui.map;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -14,7 +14,7 @@ import java.util.List;
  * A recorded track on the map: its line, and start and finish markers while labels are shown.
  */
 public class TrackOverlay {
-	final c map;
+	final GoogleMap map;
 	final float density;
 	boolean labels;
 	Polyline line;
@@ -25,7 +25,7 @@ public class TrackOverlay {
 	String finishLabel;
 	String startLabel;
 
-	public TrackOverlay(c map, boolean labels, float density) {
+	public TrackOverlay(GoogleMap map, boolean labels, float density) {
 		this.map = map;
 		this.labels = labels;
 		this.density = density;

@@ -1,8 +1,9 @@
 package com.braretia.android.ui.activity.record.fragment;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
-class CameraChangeListener implements com.google.android.gms.maps.e {
+class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
     /**
      * Fragment whose last known zoom and markers are updated on camera changes.
      */
@@ -12,11 +13,11 @@ class CameraChangeListener implements com.google.android.gms.maps.e {
 	}
 
 	@Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
         // Markers are refreshed only when the zoom changes, not on pans. The fragment's zoom
         // starts at 0.
-        if (cameraPosition.b != fragment.zoom) {
-        	fragment.zoom = cameraPosition.b;
+        if (cameraPosition.zoom != fragment.zoom) {
+        	fragment.zoom = cameraPosition.zoom;
         	fragment.markerLayer.refresh();
         	fragment.lapLayer.refresh();
         }

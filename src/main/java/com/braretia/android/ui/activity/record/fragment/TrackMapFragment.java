@@ -31,6 +31,9 @@ import com.braretia.android.ui.map.TrackMapV2View;
 import com.braretia.android.workout.Race;
 import com.braretia.android.workout.model.RacePoint;
 import com.braretia.common.format.SpeedFormat;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Fragment with map view showing current route and location.
@@ -61,7 +64,7 @@ public class TrackMapFragment extends SherlockFragment {
     final Runnable refreshTask = new RefreshRunnable(this);
     
 
-    protected com.google.android.gms.maps.c googleMap;
+    protected GoogleMap googleMap;
     protected TrackMapV2View mapView;
     protected TopOverlayView topOverlay;
 	protected RouteLayer routeLayer;
@@ -99,13 +102,13 @@ public class TrackMapFragment extends SherlockFragment {
 	        
 	        // While following, the camera is moved to the current point on every update.
 	        if (followMe) {
-	    		com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a(currentPoint.getPosition());
-	            googleMap.b(cameraUpdate);
+	    		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(currentPoint.getPosition());
+	            googleMap.animateCamera(cameraUpdate);
 	    	}
 	        
 	        if (needsInitialZoom) {
-	    		com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a(currentPoint.getPosition(), 17.0F);
-	            googleMap.a(cameraUpdate);
+	    		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentPoint.getPosition(), 17.0F);
+	            googleMap.moveCamera(cameraUpdate);
 	            needsInitialZoom = false;
 	    	}
         }
@@ -134,9 +137,9 @@ public class TrackMapFragment extends SherlockFragment {
         this.googleMap = mapView.getMap();
         
         // map type
-        this.googleMap.a(MapTypeUtil.toGoogleMapType(Prefs.getMapType(getActivity())));
+        this.googleMap.setMapType(MapTypeUtil.toGoogleMapType(Prefs.getMapType(getActivity())));
 
-        googleMap.d().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         
         // Pixel density is passed to the layers and overlay so that their drawing scales with the
         // screen.
@@ -161,7 +164,7 @@ public class TrackMapFragment extends SherlockFragment {
 		mapContainer.addView(mapView);
 		mapContainer.addView(topOverlay);
 		
-		googleMap.a(new CameraChangeListener(this));
+		googleMap.setOnCameraChangeListener(new CameraChangeListener(this));
 		dashboard = ((DashboardActivity)getActivity());
     }
 

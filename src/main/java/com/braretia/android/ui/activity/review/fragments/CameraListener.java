@@ -1,8 +1,9 @@
 package com.braretia.android.ui.activity.review.fragments;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
-class CameraListener implements com.google.android.gms.maps.e {
+class CameraListener implements GoogleMap.OnCameraChangeListener {
 
 	final ChartFragmentBase fragment;
 
@@ -11,10 +12,10 @@ class CameraListener implements com.google.android.gms.maps.e {
 	}
 
 	@Override
-	public void a(CameraPosition position) {
+	public void onCameraChange(CameraPosition position) {
 		// zoom actual finished - rescale overlays
-		if (position.b!=fragment.zoom) {
-			fragment.zoom = position.b;
+		if (position.zoom!=fragment.zoom) {
+			fragment.zoom = position.zoom;
 
 			fragment.positionOverlay.rescale();
 		}

@@ -16,6 +16,9 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.braretia.android.Prefs;
@@ -40,7 +43,7 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
 
     protected TrackMapV2View mapView;
     protected ViewGroup container;
-    protected com.google.android.gms.maps.c googleMap;
+    protected GoogleMap googleMap;
     protected Recorder recorder;  
 
     public abstract String getLogTag();
@@ -117,8 +120,8 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
 
         LatLng latLng = point.getLatLng();
 
-        com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a(latLng);
-        googleMap.a(zoomTo);
+        CameraUpdate zoomTo = CameraUpdateFactory.newLatLng(latLng);
+        googleMap.moveCamera(zoomTo);
     }
 
     /**
@@ -130,8 +133,8 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
         if (!playInitialised || initialise) {
             playingId=0;
             resetPlayback();
-            com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a(19.0F);
-            googleMap.a(zoomTo);
+            CameraUpdate zoomTo = CameraUpdateFactory.zoomTo(19.0F);
+            googleMap.moveCamera(zoomTo);
 
             playInitialised = true;
         }
@@ -176,10 +179,10 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
         LatLng latLng = point.getLatLng();
 
         // change the zoom when the point is outside the visible region
-        if (!googleMap.e().a().e.a(latLng)) {
+        if (!googleMap.getProjection().getVisibleRegion().latLngBounds.contains(latLng)) {
             try {
-                com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a();
-                googleMap.b(zoomTo);
+                CameraUpdate zoomTo = CameraUpdateFactory.zoomOut();
+                googleMap.animateCamera(zoomTo);
             } catch (Exception e) {
             	if (Prefs.featureDisabled()) 
             		Log.e(getLogTag(), "zoom problem", e);
@@ -191,8 +194,8 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
         if (System.currentTimeMillis()-lastUpdateMillis>1000 && mapView.getAnimation()==null) {
             // only do animation at most once a second
             lastUpdateMillis=System.currentTimeMillis();
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b.a(latLng);
-            googleMap.b(cameraUpdate);	            
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
+            googleMap.animateCamera(cameraUpdate);	            
         }
 
         positionOverlay.setPosition(point, SpeedFormat.formatSpeedShort(point.getSpeed(),recorder.getUnits()));
@@ -375,13 +378,13 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
 
         if (boundsShown) {
 
-            com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a(llb, (int)(25*fontScale));
-            googleMap.b(zoomTo);
+            CameraUpdate zoomTo = CameraUpdateFactory.newLatLngBounds(llb, (int)(25*fontScale));
+            googleMap.animateCamera(zoomTo);
        
         } else {
         	LatLng location = new LatLng(recorder.getStartPoint().getLatitude(), recorder.getStartPoint().getLongitude());
-            com.google.android.gms.maps.a_2 zoomTo = com.google.android.gms.maps.b.a(location, googleMap.b());
-            googleMap.b(zoomTo);
+            CameraUpdate zoomTo = CameraUpdateFactory.newLatLngZoom(location, googleMap.getCameraPosition().zoom);
+            googleMap.animateCamera(zoomTo);
             boundsShown=true;
         }
 
@@ -398,9 +401,9 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
             Log.i(getLogTag(),"onActivityCreated");
 
         googleMap = mapView.getMap();
-        googleMap.a(Capabilities.toGoogleMapType(Prefs.getMapType(getActivity())));
+        googleMap.setMapType(Capabilities.toGoogleMapType(Prefs.getMapType(getActivity())));
         
-        googleMap.d().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
         
         // Overlays scale by density, while the margin in showFull uses scaledDensity.
         final float fontScale = getResources().getDisplayMetrics().density;
@@ -419,7 +422,7 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
         container.addView(mapView);
         container.addView(topOverlay);
 
-        googleMap.a(new CameraListener(this));
+        googleMap.setOnCameraChangeListener(new CameraListener(this));
     }
 
 

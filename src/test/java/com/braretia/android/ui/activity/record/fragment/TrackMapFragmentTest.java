@@ -72,8 +72,8 @@ public class TrackMapFragmentTest {
         assertEquals(51.5020, position.getPosition().latitude, 1e-6);
         assertTrue(position.getTitle().length() > 0);
         CameraPosition camera = fragment.googleMap.getCameraPosition();
-        assertEquals(17f, camera.b, 0.01f);
-        assertEquals(51.5020, camera.a.latitude, 1e-6);
+        assertEquals(17f, camera.zoom, 0.01f);
+        assertEquals(51.5020, camera.target.latitude, 1e-6);
     }
 
     @Test
@@ -94,7 +94,7 @@ public class TrackMapFragmentTest {
         assertFalse(fragment.followMe);
         fix(51.5010, -0.1000);
         refresh();
-        assertEquals(51.5000, fragment.googleMap.getCameraPosition().a.latitude, 1e-6);
+        assertEquals(51.5000, fragment.googleMap.getCameraPosition().target.latitude, 1e-6);
         assertEquals(51.5010, fragment.googleMap.getMarkers().get(0).getPosition().latitude, 1e-6);
     }
 }

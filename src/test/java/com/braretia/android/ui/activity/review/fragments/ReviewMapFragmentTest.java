@@ -136,7 +136,7 @@ public class ReviewMapFragmentTest {
 		ReviewMapFragment f = map();
 		press(f, R.id.trackFinish);
 		assertEquals("Finish", markerAt(f, f.recorder.getFinishPoint()));
-		assertEquals(f.recorder.getFinishPoint().getLatitude(), f.googleMap.getCameraPosition().a.latitude, 1e-9);
+		assertEquals(f.recorder.getFinishPoint().getLatitude(), f.googleMap.getCameraPosition().target.latitude, 1e-9);
 		press(f, R.id.trackMaxAltitude);
 		assertTrue(markerAt(f, f.recorder.getMaxAltitudePoint()).startsWith("Max "));
 	}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class c {
+public class GoogleMap {
 	private static final int VIEW_WIDTH = 480;
 	private static final int VIEW_HEIGHT = 640;
 	private static final float MIN_ZOOM = 2;
@@ -26,25 +26,24 @@ public class c {
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = MIN_ZOOM;
 	private int mapType = 1;
-	private e cameraListener;
+	private OnCameraChangeListener cameraListener;
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = Collections.synchronizedList(new ArrayList<Marker>());
 	private final List<Polyline> polylines = Collections.synchronizedList(new ArrayList<Polyline>());
 
-	public c() {
+	public GoogleMap() {
 	}
 
-	// move camera
-	public void a(a_2 update) {
+	public void moveCamera(CameraUpdate update) {
 		apply(update);
 	}
 
 	// animate camera (done at once here)
-	public void b(a_2 update) {
+	public void animateCamera(CameraUpdate update) {
 		apply(update);
 	}
 
-	private void apply(a_2 update) {
+	private void apply(CameraUpdate update) {
 		if (update.bounds != null) {
 			LatLng sw = update.bounds.southwest;
 			LatLng ne = update.bounds.northeast;
@@ -61,21 +60,15 @@ public class c {
 		}
 		zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom + update.zoomBy));
 		if (cameraListener != null) {
-			cameraListener.a(getCameraPosition());
+			cameraListener.onCameraChange(getCameraPosition());
 		}
-	}
-
-	// current zoom level
-	public float b() {
-		return zoom;
 	}
 
 	public CameraPosition getCameraPosition() {
 		return new CameraPosition(target, zoom);
 	}
 
-	// set map type
-	public void a(int type) {
+	public void setMapType(int type) {
 		mapType = type;
 	}
 
@@ -83,13 +76,12 @@ public class c {
 		return mapType;
 	}
 
-	// ui settings
-	public UiSettings d() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	// projection of the camera onto the screen
-	public Projection e() {
+	public Projection getProjection() {
 		double degreesPerPixel = 360.0 / (256 * Math.pow(2, zoom));
 		double halfLng = VIEW_WIDTH / 2 * degreesPerPixel;
 		double halfLat = VIEW_HEIGHT / 2 * degreesPerPixel;
@@ -98,8 +90,7 @@ public class c {
 				new LatLng(target.latitude + halfLat, target.longitude + halfLng))));
 	}
 
-	// set camera change listener
-	public void a(e listener) {
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
 		cameraListener = listener;
 	}
 
@@ -121,5 +112,10 @@ public class c {
 
 	public List<Polyline> getPolylines() {
 		return new ArrayList<Polyline>(polylines);
+	}
+
+	// listener told of each camera change
+	public interface OnCameraChangeListener {
+		void onCameraChange(CameraPosition position);
 	}
 }
