@@ -34,10 +34,10 @@ public class ChartPagerAdapter extends BaseAdapter
 		ChartView chartView = (ChartView)chartContainer.findViewById(R.id.chartView);
 		chart.attach(chartView);
 		chart.render();
-		// This runs after render, so a nonzero order replaces the palette that render applied.
-		if(chart.getOrder() != 0)
+		// This runs after render, so a nonzero palette colour replaces the palette that render applied.
+		if(chart.getPaletteColor() != 0)
 		{
-			chartView.a().a(new ba(chart.getOrder()));
+			chartView.a().a(new ba(chart.getPaletteColor()));
 		}
         return chartContainer;		
 	}

@@ -30,7 +30,7 @@ public abstract class ChartWidget
 	protected String subtitle;
 	protected boolean hideLabels;
 	protected boolean greyAxes;
-	protected int order;
+	protected int paletteColor;
 	public static final int seriesColor = Color.parseColor("#23B4F1");
 	protected boolean ready;
 	boolean visible = true;
@@ -48,7 +48,7 @@ public abstract class ChartWidget
 		this.referenceValue = referenceValue;
 		this.hideLabels = hideLabels;
 		this.greyAxes = greyAxes;
-		this.order = seriesColor;
+		this.paletteColor = seriesColor;
 	}
 
 	public abstract String getTitle();
@@ -150,8 +150,8 @@ public abstract class ChartWidget
 
 	public abstract String getAxisTitle();
 	
-	public int getOrder()
+	public int getPaletteColor()
 	{
-		return order;
+		return paletteColor;
 	}
 }
