@@ -119,11 +119,11 @@ public abstract class ChartSeries extends ChartWidget
 		{
 		    TrackPoint tp = trackPoints[i];
 			double x = valueOf(tp);
-			bb bbpoint = toPoint(tp, x, distanceUnit, i == 0, i ==size - 1);
-			if(bbpoint != null)
+			bb point = toPoint(tp, x, distanceUnit, i == 0, i ==size - 1);
+			if(point != null)
 			{
-				series.b(bbpoint);
-				if(bbpoint.a(0) != 0.0D)
+				series.b(point);
+				if(point.a(0) != 0.0D)
 				{
 					valid = true;
 				}

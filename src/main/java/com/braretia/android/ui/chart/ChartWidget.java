@@ -111,12 +111,12 @@ public abstract class ChartWidget
 		}
 		if(greyAxes)
 		{
-			f set = mainSeries.d();
-			set.f().setColor(Color.GRAY);
-			set.d().setColor(Color.GRAY);
-			set = mainSeries.x();
-			set.f().setColor(Color.GRAY);
-			set.d().setColor(Color.GRAY);
+			f axis = mainSeries.d();
+			axis.f().setColor(Color.GRAY);
+			axis.d().setColor(Color.GRAY);
+			axis = mainSeries.x();
+			axis.f().setColor(Color.GRAY);
+			axis.d().setColor(Color.GRAY);
 		}
 		chartView.invalidate();
 
