@@ -2,6 +2,7 @@ package com.braretia.android.ui.chart;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.Log;
 
 import co.fitcloud.R;
@@ -106,8 +107,7 @@ public class HeartRateChart extends ChartSeries
 	@Override
 	public int getSeriesColor()
 	{
-		// As an ARGB int, -1 is opaque white.
-		return -1;
+		return Color.WHITE;
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.braretia.android.ui.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class TopOverlayView extends View {
 
     public void setup() {
         paint.setTextSize(18 * density);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     public void setText(String text) {
@@ -66,7 +67,7 @@ public class TopOverlayView extends View {
         int lines = label == null ? 1 : 2;
         paint.setColor(0xAA000000);
         canvas.drawRect(0, 0, getWidth(), line * lines + 4 * density, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawText(text == null ? "" : text, 8 * density, line, paint);
         if (label != null)
             canvas.drawText(label, 8 * density, line * 2, paint);
