@@ -120,8 +120,8 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
 
         LatLng latLng = point.getLatLng();
 
-        CameraUpdate zoomTo = CameraUpdateFactory.newLatLng(latLng);
-        googleMap.moveCamera(zoomTo);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
+        googleMap.moveCamera(cameraUpdate);
     }
 
     /**
@@ -406,14 +406,14 @@ public abstract class ChartFragmentBase extends SherlockFragment  {
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         
         // Overlays scale by density, while the margin in showFull uses scaledDensity.
-        final float fontScale = getResources().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
 
 
-        mapOverlay = new TrackOverlay(googleMap, true, fontScale);
-        positionOverlay = new PositionOverlay(fontScale,googleMap);
+        mapOverlay = new TrackOverlay(googleMap, true, density);
+        positionOverlay = new PositionOverlay(density,googleMap);
 
         topOverlay = new TopOverlayView(getActivity());
-        topOverlay.setDensity(fontScale);
+        topOverlay.setDensity(density);
 
         if (Prefs.featureDisabled()) 
             Log.i(getLogTag(),"Adding mapView to container");
